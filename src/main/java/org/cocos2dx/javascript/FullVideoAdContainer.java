@@ -2,16 +2,18 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-import com.ss.union.sdk.b.a_2;
-import com.ss.union.sdk.ad.config.b_2;
+import com.ss.union.sdk.ad.AdLoader;
+import com.ss.union.sdk.ad.callback.AdDisplay;
+import com.ss.union.sdk.ad.config.AdConfig;
+import com.ss.union.sdk.ad.config.FullScreenVideoConfig;
 
 /**
  * Wraps one full-screen video ad slot: loads on construction and reloads after each close, so at
  * most one loaded ad is held at a time.
  */
-public class FullVideoAdContainer extends BaseAdContainer implements a_2.a_3,com.ss.union.sdk.b.d.a_2.a_3 {
+public class FullVideoAdContainer extends BaseAdContainer implements AdLoader.FullScreenVideoListener, AdDisplay.AdInteractionCallback {
 
-    private com.ss.union.sdk.b.d.a_2 fullScreenVideoAd;
+    private AdDisplay fullScreenVideoAd;
     private boolean success;
     public FullVideoAdContainer(String codeId) {
         super( "全屏视频", codeId);
@@ -22,13 +24,13 @@ public class FullVideoAdContainer extends BaseAdContainer implements a_2.a_3,com
     private void load(){
         status = AdStatus.LOADING;
         fullScreenVideoAd = null;
-        b_2 video = new b_2();
-        video.b = AppActivity.appActivity;        // 上下文对象
-        video.c = codeId;            // 广告id
-        video.d = new com.ss.union.sdk.b.c.a_2.a_3(500, 500); // 广告尺寸
-        video.g = 2;
-        video.h = true;
-        AppActivity.appActivity.lgAdManager.a(video, this);
+        FullScreenVideoConfig video = new FullScreenVideoConfig();
+        video.context = AppActivity.appActivity;        // 上下文对象
+        video.codeId = codeId;            // 广告id
+        video.size = new AdConfig.Size(500, 500); // 广告尺寸
+        video.maxCount = 2;
+        video.enabled = true;
+        AppActivity.appActivity.lgAdManager.loadFullScreenVideoAd2(video, this);
     }
 
     public void show(){
@@ -36,7 +38,7 @@ public class FullVideoAdContainer extends BaseAdContainer implements a_2.a_3,com
         // showing.
         success = false;
         if (fullScreenVideoAd!=null) {
-            fullScreenVideoAd.a(AppActivity.appActivity);
+            fullScreenVideoAd.show(AppActivity.appActivity);
             AppActivity.appActivity.sendEvent("showFullVideo");
         }
         else {
@@ -67,14 +69,14 @@ public class FullVideoAdContainer extends BaseAdContainer implements a_2.a_3,com
     }
 
     @Override
-    public void onFullScreenVideoAdLoad(com.ss.union.sdk.b.d.a_2 ad) {
+    public void onFullScreenVideoAdLoad(AdDisplay ad) {
         Log.i("xxx",name+" onFullScreenVideoAdLoad");
         status = AdStatus.LOADED;
         fullScreenVideoAd = ad;
         NativeTS.native2ts("fullVideoAdLoaded");
         // Registers this container for play callbacks; without it onAdClose never fires and no
         // reload happens.
-        fullScreenVideoAd.a(this);
+        fullScreenVideoAd.setListener(this);
     }
 
     // ----------- 播放回调 --------

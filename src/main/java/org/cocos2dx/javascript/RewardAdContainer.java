@@ -2,17 +2,18 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-import com.ss.union.sdk.b.a_2;
-import com.ss.union.sdk.ad.config.d;
-import com.ss.union.sdk.ad.callback.b_2;
+import com.ss.union.sdk.ad.AdLoader;
+import com.ss.union.sdk.ad.config.AdConfig;
+import com.ss.union.sdk.ad.config.RewardVideoConfig;
+import com.ss.union.sdk.ad.callback.RewardAdDisplay;
 
 /**
  * Wraps one rewarded video ad slot. It follows the full-screen container, but success comes from
  * reward verification instead of video completion.
  */
-public class RewardAdContainer extends BaseAdContainer implements a_2.b_2,b_2.a_2 {
+public class RewardAdContainer extends BaseAdContainer implements AdLoader.RewardVideoListener, RewardAdDisplay.RewardAdCallback {
 
-    private b_2 rewardVideoAd;
+    private RewardAdDisplay rewardVideoAd;
     private boolean success; // 是否激励
     public RewardAdContainer(String codeId) {
         super( "视频", codeId);
@@ -22,17 +23,17 @@ public class RewardAdContainer extends BaseAdContainer implements a_2.b_2,b_2.a_
     private void load(){
         status = AdStatus.LOADING;
         rewardVideoAd = null;
-        d video = new d();
-        video.b = AppActivity.appActivity;        // 上下文对象
-        video.c = codeId;            // 广告id
+        RewardVideoConfig video = new RewardVideoConfig();
+        video.context = AppActivity.appActivity;        // 上下文对象
+        video.codeId = codeId;            // 广告id
         // Ties the reward to the in-app user id held by the activity.
-        video.i = AppActivity.appActivity.openId;    // 应用内用户ID
-        video.d = new com.ss.union.sdk.b.c.a_2.a_3(500, 500); // 广告尺寸
-        video.j = "1";
-        video.k = 1;
-        video.g = 2;
-        video.h = true;
-        AppActivity.appActivity.lgAdManager.a(video, this);
+        video.userId = AppActivity.appActivity.openId;    // 应用内用户ID
+        video.size = new AdConfig.Size(500, 500); // 广告尺寸
+        video.rewardName = "1";
+        video.rewardAmount = 1;
+        video.maxCount = 2;
+        video.enabled = true;
+        AppActivity.appActivity.lgAdManager.loadRewardVideoAd2(video, this);
     }
 
     public void show(){
@@ -40,7 +41,7 @@ public class RewardAdContainer extends BaseAdContainer implements a_2.b_2,b_2.a_
         // reward.
         success = false;
         if (rewardVideoAd!=null) {
-            rewardVideoAd.a(AppActivity.appActivity);
+            rewardVideoAd.show(AppActivity.appActivity);
             AppActivity.appActivity.sendEvent("showVideo");
         }
         else {
@@ -68,13 +69,13 @@ public class RewardAdContainer extends BaseAdContainer implements a_2.b_2,b_2.a_
         destroyAd();
     }
     @Override
-    public void onRewardVideoAdLoad(b_2 ad) {
+    public void onRewardVideoAdLoad(RewardAdDisplay ad) {
         Log.i("xxx",name+" onRewardVideoAdLoad");
         status = AdStatus.LOADED;
         rewardVideoAd = ad;
         NativeTS.native2ts("rewardAdLoaded");
         // Registers this container for play callbacks, including onRewardVerify and onAdClose.
-        rewardVideoAd.a(this);
+        rewardVideoAd.setListener(this);
     }
 
     // ----------- 播放回调 --------

@@ -13,11 +13,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.ss.union.game.sdk.R;
 import com.ss.union.gamecommon.util.LoginHelper;
 import com.ss.union.gamecommon.util.ScreenUtils;
-import com.ss.union.glide.c_2;
-import com.ss.union.sdk.article.base.ArticleUtils;
+import com.ss.union.sdk.article.base.util.DimenUtil;
 
 /**
  * Draggable 40dp back button added straight onto the activity's content view. It starts GONE, and
@@ -80,14 +80,14 @@ public class BackButtonView extends ImageView implements LoginHelper.MessageCall
         }
         // 40dp square, pinned 16dp from the right edge and 65dp from the bottom of the content
         // view.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ArticleUtils.DimenUtil.dip2Px(context, 40.0F), ArticleUtils.DimenUtil.dip2Px(context, 40.0F));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(DimenUtil.dpToPx(context, 40.0F), DimenUtil.dpToPx(context, 40.0F));
         lp.gravity = Gravity.END | Gravity.BOTTOM;
-        lp.bottomMargin = ArticleUtils.DimenUtil.dip2Px(context, 65.0F);
-        lp.rightMargin = ArticleUtils.DimenUtil.dip2Px(context, 16.0F);
+        lp.bottomMargin = DimenUtil.dpToPx(context, 65.0F);
+        lp.rightMargin = DimenUtil.dpToPx(context, 16.0F);
         setLayoutParams(lp);
         setScaleType(ScaleType.CENTER_CROP);
 
-        c_2.b(context).a(Integer.valueOf(R.drawable.lg_ic_webview_micro_main_back)).a(this);
+        Glide.with(context).load(Integer.valueOf(R.drawable.lg_ic_webview_micro_main_back)).into(this);
 
         ((Activity) context).getWindow().addContentView(this, lp);
         this.setOnClickListener(new OnClickListener() {
@@ -121,6 +121,14 @@ public class BackButtonView extends ImageView implements LoginHelper.MessageCall
 
     public void setmBackClick(BackClickListener listener) {
         this.backClickListener = listener;
+    }
+
+    /**
+     * The button starts GONE; this shows it on the next pass of the main loop.
+     */
+    public void show() {
+        pendingShow = true;
+        handler.post(showRunnable);
     }
 
     @Override
@@ -240,7 +248,7 @@ public class BackButtonView extends ImageView implements LoginHelper.MessageCall
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
 
     }
 

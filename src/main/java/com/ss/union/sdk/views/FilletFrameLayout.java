@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.ss.union.gamecommon.util.DensityUtils;
+import com.ss.union.sdk.article.base.util.DimenUtil;
 
 /**
  * FrameLayout that clips its children to a rectangle with 6dp rounded corners; the layout's own
@@ -30,8 +30,8 @@ public class FilletFrameLayout extends FrameLayout {
         Path path = new Path();
         path.addRoundRect(
                 new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()),
-                DensityUtils.dpToPx(getContext(), 6f),
-                DensityUtils.dpToPx(getContext(), 6f),
+                DimenUtil.dpToPx(getContext(), 6f),
+                DimenUtil.dpToPx(getContext(), 6f),
                 Path.Direction.CW);
         // Since API 28 (Android P), clip ops that expand the clip, such as REPLACE, throw when
         // targetSdkVersion is 28 or higher, so the plain intersecting clipPath is used in that

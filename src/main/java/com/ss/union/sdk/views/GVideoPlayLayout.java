@@ -76,6 +76,18 @@ public class GVideoPlayLayout extends FrameLayout implements MediaPlayer.OnCompl
     }
 
 
+    /**
+     * Keeps the path to play; plays it at once when the surface already exists, else once it is
+     * created.
+     */
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+        if (playState.value >= PlayState.SURFACE_CREATED.value) {
+            releasePlayer();
+            surfaceCreated(surfaceHolder);
+        }
+    }
+
     private boolean initPlayer(String videoPath) {
         try {
             this.videoPath = videoPath;

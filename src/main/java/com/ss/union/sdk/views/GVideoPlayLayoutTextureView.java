@@ -69,6 +69,19 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
     }
 
 
+    /**
+     * Keeps the path to play; plays it at once when the texture is already available, else once
+     * it is.
+     */
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+        TextureView textureView = findViewById(ResourceHelper.getInstance().getResourceId("id", "texture_view"));
+        if (textureView.isAvailable()) {
+            releasePlayer();
+            onSurfaceTextureAvailable(textureView.getSurfaceTexture(), textureView.getWidth(), textureView.getHeight());
+        }
+    }
+
     private boolean initPlayer(String videoPath) {
         try {
             this.videoPath = videoPath;

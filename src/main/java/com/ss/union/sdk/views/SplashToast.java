@@ -12,8 +12,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ss.union.gamecommon.util.DensityUtils;
 import com.ss.union.gamecommon.util.ResourceHelper;
+import com.ss.union.sdk.article.base.util.DimenUtil;
 import com.ss.union.sdk.log.Logger;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -42,7 +42,7 @@ public class SplashToast implements Handler.Callback {
             GifDrawable gifDrawable = new GifDrawable(activity.getResources(), ResourceHelper.getInstance().getId("drawable", "lg_splash"));
             gifImageView.setImageDrawable(gifDrawable);
             RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(
-                    DensityUtils.dip2Px(activity, 294f), DensityUtils.dip2Px(activity, 48f));
+                    DimenUtil.dpToPx(activity, 294f), DimenUtil.dpToPx(activity, 48f));
             llToast.setLayoutParams(llParams);
             initLayoutParams(activity);
             // The handler is created before addView, so the delayed close is only scheduled once
@@ -80,7 +80,7 @@ public class SplashToast implements Handler.Callback {
                               | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                               | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        layoutParams.y = DensityUtils.dip2Px(activity, 48f);
+        layoutParams.y = DimenUtil.dpToPx(activity, 48f);
     }
 
     /**

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.account.a.a.d;
 import com.bytedance.sdk.account.f.b.a.a_2;
-import com.ss.union.gamecommon.network.ApiCallback;
-import com.ss.union.gamecommon.network.ApiResponse;
-import com.ss.union.gamecommon.network.NetworkClient;
-import com.ss.union.gamecommon.network.RequestParam;
+import com.ss.union.gamecommon.net.NetworkClient;
+import com.ss.union.gamecommon.net.RequestCallback;
+import com.ss.union.gamecommon.net.RequestError;
+import com.ss.union.gamecommon.net.RequestParam;
 import com.ss.union.gamecommon.util.BackPressHelper;
 import com.ss.union.gamecommon.util.DensityUtils;
 import com.ss.union.gamecommon.util.LogUtils;
@@ -28,7 +28,7 @@ import com.ss.union.gamecommon.util.ResourceHelper;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.login.sdk.AgreementUrls;
 import com.ss.union.login.sdk.helper.CountDownHelper;
-import com.ss.union.login.sdk.helper.EventTracker;
+import com.ss.union.login.sdk.event.EventTracker;
 import com.ss.union.login.sdk.result.BaseLoginResult.LoginType;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.article.base.ArticleContext;
@@ -211,7 +211,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
 
             @Override
             public void a(d<com.bytedance.sdk.account.f.a.d> dVar, int errorCode) {
-                dismissLoading();
+                hideLoading();
                 if (actionType != null) {
                     EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 4, errorCode, getErrorExtra(dVar));
                 }
@@ -243,9 +243,9 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                 params.add(new RequestParam("token", ArticleContext.getInstance().getToken()));
                 params.add(new RequestParam("type", "BIND"));
             }
-            NetworkClient.getInstance().request(AgreementUrls.SMS_LOGIN_URL, params, new ApiCallback() {
+            NetworkClient.getInstance().request(AgreementUrls.SMS_LOGIN_URL, params, new RequestCallback() {
                 @Override
-                public void onFailure(ApiResponse obj) {
+                public void onError(RequestError obj) {
                     Message msg = Message.obtain();
                     msg.what = 11;
                     msg.obj = obj;
@@ -314,7 +314,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                     int sceneType = computeSceneType();
 
                     if (sliderManager != null) {
-                        sliderManager.showSliderVerification(getActivity(), 2, new com.bytedance.bdturing.b_2() {
+                        sliderManager.a(getActivity(), 2, new com.bytedance.bdturing.b_2() {
                             @Override
                             public void a(int i) {
                                 EventTracker.onEvent("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_fail", i, sceneType);
@@ -383,7 +383,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
         }
 
         final Activity activity = getActivity();
-        dismissLoading();
+        hideLoading();
         String result;
         Intent intent;
         switch (msg.what) {
@@ -407,10 +407,10 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                 // never finishes the screen.
                 if ("action_type_switch".equals(actionType)) {
                     EventTracker.onEvent("Light_GAME", "switch_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue());
-                    finishWithUser(user, "switch_account");
+                    notifySuccess(user, "switch_account");
                 } else if ("action_type_login".equals(actionType)) {
                     EventTracker.onEvent("Light_GAME", "login_success", LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
-                    finishWithUser(user, "login");
+                    notifySuccess(user, "login");
                 } else if ("action_type_bind".equals(actionType)) {
                     EventTracker.onEvent("Light_GAME", "bind_success",  LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(),  0, 0L);
                     finishWithUser(activity, user);
@@ -420,7 +420,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                 break;
 
             case 11:
-                ApiResponse response = (ApiResponse) msg.obj;
+                RequestError response = (RequestError) msg.obj;
                 EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "",
                         6);
 
@@ -493,8 +493,8 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
             // Scrolls up by 100dp only while the current scroll is under half of that, e.g. about
             // 300px then 150px at 3x density, so repeated layout passes don't keep pushing it
             // further.
-            if (rootView.getScrollY() < DimenUtil.dp2px(getActivity(), 100.0F) / 2) {
-                rootView.scrollBy(0, DimenUtil.dp2px(getActivity(), 100.0F));
+            if (rootView.getScrollY() < DimenUtil.dpToPx(getActivity(), 100.0F) / 2) {
+                rootView.scrollBy(0, DimenUtil.dpToPx(getActivity(), 100.0F));
             }
         } else {
             // When the keyboard hides, the view returns to the top.

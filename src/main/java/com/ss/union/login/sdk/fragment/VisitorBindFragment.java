@@ -12,8 +12,9 @@ import android.widget.TextView;
 
 import com.ss.union.gamecommon.util.BackPressHelper;
 import com.ss.union.gamecommon.util.ResourceHelper;
-import com.ss.union.login.sdk.b.EventTracker;
-import com.ss.union.login.sdk.b.FragmentBuilder;
+import com.ss.union.login.sdk.event.EventTracker;
+import com.ss.union.login.sdk.helper.FragmentBuilder;
+import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
 import com.ss.union.login.sdk.result.BaseLoginResult;
 import com.ss.union.login.sdk.AgreementUrls;
 import com.ss.union.gamecommon.util.LoginHelper;
@@ -135,14 +136,14 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
             public void onClick(View v) {
                 // The agreement and privacy links log with a value of 3L before opening; both open
                 // with the same mode argument, 7.
-                EventTracker.logEventWithValue("Light_GAME", "click_button", "user_agreement", 0, 3L);
+                EventTracker.onEvent("Light_GAME", "click_button", "user_agreement", 0, 3L);
                 openUrl(AgreementUrls.getUserAgreementUrl(), getString(ResourceHelper.getInstance().getIdentifier("string", "tt_ss_user_agreement")), 7);
             }
         });
         userServiceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.logEventWithValue("Light_GAME", "click_button", "phone_privacy", 0, 3L);
+                EventTracker.onEvent("Light_GAME", "click_button", "phone_privacy", 0, 3L);
                 openUrl(AgreementUrls.getUserServiceUrl(), getString(ResourceHelper.getInstance().getIdentifier("string", "tt_ss_user_service_term")), 7);
             }
         });
@@ -161,11 +162,11 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
             }
 
             @Override
-            public void onError(int errorCode, String message) {
+            public void onFail(int errorCode, String message) {
                 // The error is shown first and the failure is logged after it; the last argument
                 // is 1L for Toutiao and 2L for Douyin, which tells the two sources apart.
-                handleLoginError(errorCode, message);
-                logBindFailure("bind_fail",errorCode,BaseLoginResult.LoginType.LOGIN_TYPE_TT,1L);
+                showError(errorCode, message);
+                trackFailEvent("bind_fail",errorCode,BaseLoginResult.LoginType.LOGIN_TYPE_TT,1L);
             }
         });
     }
@@ -179,19 +180,19 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
             }
 
             @Override
-            public void onError(int errorCode, String message) {
-                handleLoginError(errorCode, message);
-                logBindFailure("bind_fail",errorCode,BaseLoginResult.LoginType.LOGIN_TYPE_DY,2L);
+            public void onFail(int errorCode, String message) {
+                showError(errorCode, message);
+                trackFailEvent("bind_fail",errorCode,BaseLoginResult.LoginType.LOGIN_TYPE_DY,2L);
             }
         });
     }
 
     private void bindSms(){
-        logDebug("smsBind()");
+        logMessage("smsBind()");
         trackEvent("click_bind", "APP_CLOUD_MOBILE");
-        // SMS binding does not call LoginManager; it hands off to the SMS code screen with index 1
+        // SMS binding does not call LoginManager; it hands off to the phone-number screen with index 1
         // and the bind action type, which drive that screen's behaviour.
-        showFragment(FragmentBuilder.builder(LGLoginBySmsCodeFragment.class).putInt("index", 1).putString("action_type", "action_type_bind").build());
+        showFragment(FragmentBuilder.of(NormalBindFragment.class).put("index", 1).put("action_type", "action_type_bind").build());
     }
 
     private void underlineText(TextView tv) {
@@ -221,9 +222,5 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
         // Closing reports error -1004 with no login type, which is how the caller learns the user
         // cancelled the bind.
         sendError(-1004, "取消绑定", (BaseLoginResult.LoginType) null);
-    }
-
-    private void trackEvent(String action, String label) {
-        EventTracker.logEvent("Light_GAME", action, label);
     }
 }

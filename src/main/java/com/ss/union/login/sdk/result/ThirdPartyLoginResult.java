@@ -10,6 +10,7 @@ public class ThirdPartyLoginResult extends BaseLoginResult {
     public String openId;
     public String nickname;
     public String token;
+    public LoginType loginType;
 
     public ThirdPartyLoginResult(String openId, String nickname, String token) {
         super(-1);

@@ -28,7 +28,7 @@ import com.ss.union.gamecommon.net.RequestParam;
 import com.ss.union.gamecommon.util.AppContextHolder;
 import com.ss.union.gamecommon.util.ConfigFileUtil;
 import com.ss.union.gamecommon.util.HttpConfig;
-import com.ss.union.gamecommon.util.LogUtil;
+import com.ss.union.gamecommon.util.LogUtils;
 import com.ss.union.gamecommon.util.ProcessUtils;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.login.sdk.event.EventTracker;
@@ -83,8 +83,8 @@ public abstract class AbsSdk
     private boolean sandboxEnabled;
 
     /**
-     * Runs loadLocalConfig before anything else so the platform ids, channel and debug flag exist
-     * before init or initThirdPartSdk is called.
+     * Sets the app context (ConfigFileUtil reads through it), then runs loadLocalConfig so the
+     * platform ids, channel and debug flag exist before init or initThirdPartSdk is called.
      */
     protected AbsSdk(Context context, GameConfig gameConfig) {
         appContext = context.getApplicationContext();
@@ -92,8 +92,8 @@ public abstract class AbsSdk
                 Context.MODE_PRIVATE);
         oneKeyConfig = gameConfig.getOneKeyLoginConfig();
         LightGameLog.init();
-        loadLocalConfig(gameConfig);
         AppContextHolder.init(context);
+        loadLocalConfig(gameConfig);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class AbsSdk
             this.channel = gameConfig.getChannel();
             debugMode = gameConfig.isDebug();
             if (debugMode) {
-                LogUtil.setLogLevel(Log.VERBOSE);
+                LogUtils.setLogLevel(Log.VERBOSE);
             }
             appId = statsPrefs.getString("appID", "");
             if (StringUtils.isEmpty(appId)) {

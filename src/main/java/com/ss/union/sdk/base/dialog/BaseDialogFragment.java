@@ -157,8 +157,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Back is passed to onBackPressed only when the dialog is not cancelable;
-                    // otherwise the default cancel applies.
-                    if (keyCode == KeyEvent.KEYCODE_BACK && !isDialogCancelable()) {
+                    // otherwise the default cancel applies. Only the key's release counts, so a
+                    // press is handled once.
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !isDialogCancelable()) {
                         return onBackPressed();
                     }
                     return false;

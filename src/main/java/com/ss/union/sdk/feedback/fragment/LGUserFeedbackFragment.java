@@ -367,7 +367,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
             // animate back to it. If the keyboard is reported twice without a hide, the second
             // call stores the already shrunk height.
             bodyMeasuredHeight = bodyView.getMeasuredHeight();
-            animateBody(0, -(keyboardHeight - DimenUtil.dipToPx(activity, 8.0F)), bodyMeasuredHeight, DimenUtil.dipToPx(activity, 357.0F));
+            animateBody(0, -(keyboardHeight - DimenUtil.dpToPx(activity, 8.0F)), bodyMeasuredHeight, DimenUtil.dpToPx(activity, 357.0F));
         }
     }
 
@@ -586,7 +586,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
         if (!isFragmentActive() || msg.obj == null || getActivity() == null || activity == null) {
             return;
         }
-        logInfo("handleMsg() msg.what:" + msg.what + ",msg.obj:" + msg.obj);
+        logMessage("handleMsg() msg.what:" + msg.what + ",msg.obj:" + msg.obj);
         hideLoading();
         switch (msg.what) {
             // request succeeded

@@ -63,7 +63,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     protected void initViews() {
         super.initViews();
 
-        LinearLayout areaList = (LinearLayout) findButton("lg_ll_area_select_root").get();
+        LinearLayout areaList = (LinearLayout) findButton("lg_ll_area_select_root").getView();
         for (int i = 0; i < areas.size(); i++) {
             final AreaInfo area = areas.get(i);
             View areaItem = LayoutInflater.from(getContext()).inflate(ResourceHelper.getInstance().getLayoutId("lg_tt_ss_area_item"), areaList, false);

@@ -34,8 +34,8 @@ import com.ss.union.login.sdk.fragment.AbsMobileContainerFragment;
 import com.ss.union.login.sdk.login.area.AreaSelectFragment;
 import com.ss.union.login.sdk.login.area.AreaSelectListener;
 import com.ss.union.login.sdk.model.AreaInfo;
-import com.ss.union.sdk.article.base.ArticleUtils;
-import com.ss.union.sdk.a.Logger;
+import com.ss.union.sdk.article.base.util.DimenUtil;
+import com.ss.union.sdk.log.Logger;
 import com.ss.union.sdk.views.KeyboardUtils;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
@@ -89,13 +89,13 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     protected void initViews() {
         super.initViews();
         areaCodeText = (TextView) findView("lg_tv_phone_area");
-        phoneSelectView = findButton("lg_btn_input_phone_select").setOnClickListener(this).get();
-        visitorView = findButton("lg_login_visitor_view").setOnClickListener(this).get();
-        douYinView = findButton("lg_login_dy_view").setOnClickListener(this).get();
-        toutiaoView = findButton("lg_login_toutiao_view").setOnClickListener(this).get();
-        nextButton = (TextView) findButton("lg_btn_next").setOnClickListener(this).get();
-        phoneInput = (LGFormattedEditText) findButton("lg_et_input_phone").setOnClickListener(this).get();
-        clearButton = findButton("lg_slice_iv").setOnClickListener(this).get();
+        phoneSelectView = findButton("lg_btn_input_phone_select").setOnClick(this).getView();
+        visitorView = findButton("lg_login_visitor_view").setOnClick(this).getView();
+        douYinView = findButton("lg_login_dy_view").setOnClick(this).getView();
+        toutiaoView = findButton("lg_login_toutiao_view").setOnClick(this).getView();
+        nextButton = (TextView) findButton("lg_btn_next").setOnClick(this).getView();
+        phoneInput = (LGFormattedEditText) findButton("lg_et_input_phone").setOnClick(this).getView();
+        clearButton = findButton("lg_slice_iv").setOnClick(this).getView();
         logPrivacyClick();
     }
 
@@ -334,7 +334,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void onSliderVerified(String sessionId, int type) {
+    public void onResendCode(String sessionId, int type) {
         if (phoneInput != null) {
             // After slider verification, the code is sent again using the current input.
             logUserAgreementClick();
@@ -343,7 +343,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg) {
+    public void onSendCodeError(int errorCode, String errorMsg) {
         ToastUtil.show(getContext(), getErrorMessage(errorCode, errorMsg));
     }
 
@@ -444,9 +444,9 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         if (KeyboardUtils.isKeyboardShown(getActivity())) {
             // Scrolls by 85dp only while the scroll is under half of that, so repeated layout
             // passes don't keep scrolling further; hiding the keyboard resets the scroll to 0.
-            if (contentView.getScrollY() < ArticleUtils.DimenUtil.dipToPx(getActivity(), 85.0F) / 2) {
+            if (contentView.getScrollY() < DimenUtil.dpToPx(getActivity(), 85.0F) / 2) {
                 // 只有在第一次的时候，scroll值时0，就设一次滚动值
-                contentView.scrollBy(0, ArticleUtils.DimenUtil.dipToPx(getActivity(), 85.0F));
+                contentView.scrollBy(0, DimenUtil.dpToPx(getActivity(), 85.0F));
             }
         } else {
             contentView.scrollTo(0, 0);
@@ -464,9 +464,9 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         // The login action keeps the layout's default "other way" text; only bind and switch
         // replace it.
         if (TextUtils.equals(actionType, "action_type_bind")) {
-            findButton("lg_tv_login_other_way").setText("lg_bind_otherway");
+            findButton("lg_tv_login_other_way").setTextByName("lg_bind_otherway");
         } else if (TextUtils.equals(actionType, "action_type_switch")) {
-            findButton("lg_tv_login_other_way").setText("lg_switch_otherway");
+            findButton("lg_tv_login_other_way").setTextByName("lg_switch_otherway");
         }
     }
 

@@ -7,11 +7,11 @@ import android.util.Log;
 import com.bytedance.bdturing.c_2;
 import com.bytedance.sdk.account.a.e;
 import com.bytedance.sdk.account.d.d;
-import com.ss.union.game.sdk.GameSdkConfig;
+import com.ss.union.game.sdk.GameSdk;
 import com.ss.union.gamecommon.util.LogUtils;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
-import com.ss.union.login.sdk.helper.EventTracker;
+import com.ss.union.login.sdk.event.EventTracker;
 import com.ss.union.login.sdk.helper.FragmentBuilder;
 import com.ss.union.sdk.log.Logger;
 import com.ss.union.sdk.views.KeyboardUtils;
@@ -57,10 +57,10 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
             LogUtils.debug("NormalLoginPresenter", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.e());
             c_2 config = new c_2.a_2()
                     .a(com.bytedance.applog.a_2.e()) // AppId
-                    .b(GameSdkConfig.getInstance().getChannel())
+                    .b(GameSdk.getInstance().getChannel())
                     .c("1.6.5.7")
                     .d(context.getResources().getConfiguration().locale.getLanguage()) // 语言
-                    .e(GameSdkConfig.getInstance().getDeviceId())
+                    .e(GameSdk.getInstance().getDeviceId())
                     .a(c_2.b_2.REGION_CHINA) // 区域
                     .g(com.bytedance.applog.a_2.h())
                     .f(com.bytedance.applog.a_2.j())
@@ -97,7 +97,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
                 public void e(com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.f.a.e> resp) {
                     Log.e("NormalLoginPresenter", "onSuccess: accountAPI.sendCode==");
                     view.hideProgress();
-                    EventTracker.track("Light_GAME", "phone_send_message", "success", "phone_page", 0, loginType);
+                    EventTracker.onEvent("Light_GAME", "phone_send_message", "success", "phone_page", 0, loginType);
                     // This default of 30 is used only when the response or its payload is null.
                     // Otherwise the server value replaces it.
                     int retryTime = 30;
@@ -123,7 +123,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
                     // resp.d is read before the null check below, so a null resp throws here.
                     Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errMsg + " msg =" + resp.d);
                     view.hideProgress();
-                    EventTracker.track("Light_GAME", "login_other_account_fail", "other_phone", "manual", 3, errMsg, getLogId(resp));
+                    EventTracker.onEvent("Light_GAME", "login_other_account_fail", "other_phone", "manual", 3, errMsg, getLogId(resp));
                     // The view hears about the error only when the response carries a payload.
                     // Otherwise only the progress is hidden and the failure is tracked.
                     if (resp != null && resp.h != null) {
@@ -138,25 +138,25 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
                 public void f(com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.f.a.e> resp) {
                     Log.e("NormalLoginPresenter", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + resp.c);
                     view.hideProgress();
-                    EventTracker.track("Light_GAME", "login_other_account_fail", "other_phone", "manual", 3, 1105L, getLogId(resp));
+                    EventTracker.onEvent("Light_GAME", "login_other_account_fail", "other_phone", "manual", 3, 1105L, getLogId(resp));
                     // The slider type is computed once and captured, so the show event and the
                     // result events report the same value.
                     int sliderType = getSliderActionType();
-                    EventTracker.track("Light_GAME", "verification_code", "new_show_slider_verification_code", 0, sliderType);
+                    EventTracker.onEvent("Light_GAME", "verification_code", "new_show_slider_verification_code", 0, sliderType);
                     if (sliderManager != null) {
                         // The context is cast to Activity. The presenter must be built with an
                         // Activity context, or this throws ClassCastException.
                         sliderManager.a((Activity) context, 2, new com.bytedance.bdturing.b_2() {
                             @Override
                             public void a(int errorCode) {
-                                EventTracker.track("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_fail", errorCode, sliderType);
+                                EventTracker.onEvent("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_fail", errorCode, sliderType);
                                 logDebug("showSliderVerification() dialogOnError error:" + errorCode);
                             }
 
                             @Override
                             public void a(int errorCode, String cData, String jData) {
                                 logDebug("showSliderVerification() dialogOnResult suc:" + errorCode + ",mobile:" + jData);
-                                EventTracker.track("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_success", 0, sliderType);
+                                EventTracker.onEvent("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_success", 0, sliderType);
                                 // After a passed slider, the code is not sent again here. The view
                                 // is asked to resend, with a null mobile and the retry time from
                                 // the captcha response.
@@ -172,7 +172,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
     }
 
     protected void resendCode(String mobile, int retryTime) {
-        EventTracker.track("Light_GAME", "verification_code", "resend_sms_verification_code", "phone_page", 0, loginType);
+        EventTracker.onEvent("Light_GAME", "verification_code", "resend_sms_verification_code", "phone_page", 0, loginType);
         view.onResendCode(mobile, retryTime);
     }
 

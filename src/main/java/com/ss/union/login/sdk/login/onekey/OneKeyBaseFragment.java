@@ -27,7 +27,7 @@ import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.log.Logger;
 import com.ss.union.sdk.article.base.ArticleContext;
-import com.ss.union.sdk.router.LoginRouter;
+import com.ss.union.sdk.callback.LoginCompleteHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,8 +70,8 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     @Override
     protected final void initViews() {
         super.initViews();
-        this.onekeyLoginButton = (TextView) this.findButton("btn_lg_onekey_login").setOnClickListener(this).getView();
-        this.otherWayLoginButton = (TextView) this.findButton("btn_lg_otherway_login").setOnClickListener(this).getView();
+        this.onekeyLoginButton = (TextView) this.findButton("btn_lg_onekey_login").setOnClick(this).getView();
+        this.otherWayLoginButton = (TextView) this.findButton("btn_lg_otherway_login").setOnClick(this).getView();
         // The content stays hidden until showCarrierResult fills in operator and phone, so no
         // half-filled screen is shown.
         this.contentView.setVisibility(View.GONE);
@@ -91,15 +91,15 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         findButton("tv_lg_login_operator").setText(carrierResult.getCarrierTitle());
         findButton("tv_lg_login_phone").setText(carrierResult.getPhone());
         // The protocol view is only assigned here. Until a carrier result arrives, the view
-        // comparison in onViewClick cannot match it.
-        this.operatorProtocolView = (TextView) this.findButton("tv_lg_login_operator_protocol").setText(carrierResult.getCarrierProtocol()).underline().setOnClickListener(this).getView();
+        // comparison in handleClick cannot match it.
+        this.operatorProtocolView = (TextView) this.findButton("tv_lg_login_operator_protocol").setText(carrierResult.getCarrierProtocol()).underline().setOnClick(this).getView();
         this.contentView.setVisibility(View.VISIBLE);
         this.contentView.startAnimation(AnimationUtils.loadAnimation(getContext(), ResourceHelper.getInstance().getResourceId("anim", "slide_in_right")));
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void handleClick(View view) {
+        super.handleClick(view);
         // Views are compared by identity against the fields. A null field matches nothing, since
         // the clicked view is never null.
         if (view == onekeyLoginButton) {
@@ -121,7 +121,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                     }
                 }
                 logEventWithLabel("click_operator_service_terms", "user_click_operator_service_terms", String.valueOf(carrierType));
-                openWebPage(this.carrierResult.getCarrierProtocolUrl(), this.carrierResult.getCarrierProtocol(), 0);
+                openUrl(this.carrierResult.getCarrierProtocolUrl(), this.carrierResult.getCarrierProtocol(), 0);
             }
         }
     }
@@ -133,7 +133,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     }
 
     protected void logPrivacyClick() {
-        // On success the loading state is not hidden here. It stays up until handleMsg handles the
+        // On success the loading state is not hidden here. It stays up until handleMessage handles the
         // server reply to submitBindRequest.
         showLoading();
         this.presenter.login(getActivity(), new OneKeyResultCallback() {
@@ -231,7 +231,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
      */
     protected final void submitBindRequest() {
         // If building or sending the request throws, the exception is only printed. No message
-        // reaches handleMsg, so the loading state is not hidden.
+        // reaches handleMessage, so the loading state is not hidden.
         try {
             List<RequestParam> params = new ArrayList<RequestParam>();
             // Only bind sends the current open_id and token with type BIND. Login and switch send
@@ -245,7 +245,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                 @Override
                 public void onSuccess(String response) {
                     // The results are posted to the handler as what 10 (success) and 11 (error),
-                    // so handleMsg runs on the handler's thread rather than the network
+                    // so handleMessage runs on the handler's thread rather than the network
                     // callback's.
                     Message msg = Message.obtain();
                     msg.what = 10;
@@ -270,7 +270,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
      * 处理服务器请求结果：成功时提取用户信息并回调，失败时上报并结束
      */
     @Override
-    public void handleMsg(Message event) {
+    public void handleMessage(Message event) {
         // With no activity attached, the message is dropped and the loading state is left as it
         // is.
         if (getActivity() == null) {
@@ -297,11 +297,11 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                 if ("action_type_switch".equals(actionType)) {
                     EventTracker.onEvent("Light_GAME", "switch_success",
                             BaseLoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue());
-                    notifyLoginSuccess(user, "switch_account");
+                    notifySuccess(user, "switch_account");
                 } else if ("action_type_login".equals(actionType)) {
                     EventTracker.onEvent("Light_GAME", "login_success",
                             BaseLoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual");
-                    notifyLoginSuccess(user, "login");
+                    notifySuccess(user, "login");
                 } else if ("action_type_bind".equals(actionType)) {
                     EventTracker.onEvent("Light_GAME", "bind_success",
                             BaseLoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), 0, 0L);
@@ -314,7 +314,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                 // error in the extras. It returns early, so finishWithResult and the log below are
                 // skipped.
                 if ("action_type_bind".equals(actionType)) {
-                    reportFailEvent("bind_fail", requestError.getErrorCode(), BaseLoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE, 6L);
+                    trackFailEvent("bind_fail", requestError.getErrorCode(), BaseLoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE, 6L);
                     Intent intent = new Intent();
                     intent.putExtra("error_code", requestError.getErrorCode());
                     intent.putExtra("error_msg", requestError.getErrorMsg());
@@ -334,7 +334,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                 }
                 // Reached only for switch, login or an unknown actionType. An unknown type logs no
                 // event but still finishes.
-                finishWithResult(requestError.getErrorCode(), requestError.getErrorMsg());
+                finishWithResult(String.valueOf(requestError.getErrorCode()), requestError.getErrorMsg());
                 Logger.log("LightGameLog", "handleMsg() login fail, error:" + requestError.getErrorCode() + ",msg:" + requestError.getErrorMsg());
                 break;
         }
@@ -353,7 +353,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         intent.putExtra("user", user);
         // The user is stored in ArticleContext before the router runs, so it is set whichever path
         // finishes.
-        ArticleContext.getInstance().setUser(user, true);
+        ArticleContext.getInstance().saveUser(user, true);
 
         Bundle bundle = new Bundle();
         bundle.putString("result_code", "visitor_bind");
@@ -361,7 +361,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         bundle.putString("error_msg", "成功");
         // The router gets the first chance. Only when it returns false does this method set the
         // result and finish the activity itself.
-        if (!LoginRouter.getInstance().handleResult(activity, user, bundle, true)) {
+        if (!LoginCompleteHandler.getInstance().handleResult(activity, user, bundle, true)) {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }

@@ -15,7 +15,7 @@ import com.ss.union.gamecommon.model.LinkParam;
 import com.ss.union.gamecommon.util.LogUtils;
 import com.ss.union.gamecommon.util.NetworkUtil;
 import com.ss.union.gamecommon.util.ResourceHelper;
-import com.ss.union.gamecommon.util.StringUtil;
+import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.sdk.article.base.browser.UrlOpener;
 import com.ss.union.sdk.base.SdkContext;
 
@@ -38,6 +38,11 @@ public class DimenUtil {
     }
 
     private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context;
+        initialized = true;
+    }
 
     /**
      * Maps a request failure to an API error code: 14 for a timeout, 15 for a socket or other I/O
@@ -143,7 +148,7 @@ public class DimenUtil {
      * system handler starts.
      */
     public static long openLink(String url, String title, Context context, boolean supportDeepLink, String adid, List<LinkParam> extras, boolean showProgress, boolean supportZoom, boolean useWideViewPort) {
-        if (!StringUtil.isEmpty(url) && context != null) {
+        if (!StringUtils.isEmpty(url) && context != null) {
             // From API 9, the in-app opener is tried first. A negative result falls through to the
             // system handler.
             if (Build.VERSION.SDK_INT >= 9) {
@@ -168,7 +173,7 @@ public class DimenUtil {
     }
 
     public static boolean isHttpUrl(String url) {
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         } else {
             return url.startsWith("http://") || url.startsWith("https://");

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.login.normal.impl;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.ss.union.login.sdk.helper.EventTracker;
+import com.ss.union.login.sdk.event.EventTracker;
 import com.ss.union.login.sdk.helper.FragmentBuilder;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 import com.ss.union.login.sdk.result.BaseLoginResult;
@@ -60,7 +60,7 @@ public class NormalBindFragment extends NormalBaseFragment {
                 showError(errorCode, message);
                 // The trailing 1 marks Toutiao and 2 marks Douyin in failure events, matching the
                 // other fragments.
-                EventTracker.track("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_TT), "manual", 1, errorCode);
+                EventTracker.onEvent("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_TT), "manual", 1, errorCode);
             }
         });
     }
@@ -77,14 +77,14 @@ public class NormalBindFragment extends NormalBaseFragment {
             @Override
             public void onFail(int errorCode, String message) {
                 showError(errorCode, message);
-                EventTracker.track("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_DY), "manual", 2, errorCode);
+                EventTracker.onEvent("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_DY), "manual", 2, errorCode);
             }
         });
     }
 
     @Override
-    protected void onCloseClick() {
+    protected void onClose() {
         // Closing reports failure code -1004 with no login type.
-        notifyFail(-1004, "\u53d6\u6d88\u7ed1\u5b9a", (BaseLoginResult.LoginType) null);
+        sendError(-1004, "\u53d6\u6d88\u7ed1\u5b9a", (BaseLoginResult.LoginType) null);
     }
 }

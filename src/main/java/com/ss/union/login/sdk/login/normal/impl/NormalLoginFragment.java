@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ss.union.login.sdk.api.LoginApi;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
-import com.ss.union.login.sdk.helper.EventTracker;
+import com.ss.union.login.sdk.event.EventTracker;
 import com.ss.union.login.sdk.helper.FragmentBuilder;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 import com.ss.union.login.sdk.model.GuestLoginInfo;
@@ -44,8 +44,8 @@ public class NormalLoginFragment extends NormalBaseFragment {
     }
 
     @Override
-    protected void onCloseClick() {
-        notifyLoginCancel("\u7528\u6237\u53d6\u6d88\u767b\u5f55");
+    protected void onClose() {
+        finishWithLogin("\u7528\u6237\u53d6\u6d88\u767b\u5f55");
     }
 
 
@@ -59,14 +59,14 @@ public class NormalLoginFragment extends NormalBaseFragment {
 
     @Override
     protected void getActionTypeCode() {
-        EventTracker.track("Light_GAME", "click_login", "GUEST");
+        EventTracker.onEvent("Light_GAME", "click_login", "GUEST");
         showLoading();
         loginModel = ArticleContext.getInstance().getGuestLoginInfo(getActivity());
         // Auto login needs both a stored record and its autoLogin flag. Otherwise a fresh guest
         // login is started.
         if (loginModel != null && loginModel.autoLogin) {
             Logger.logAutoLogin();
-            EventTracker.track("Light_GAME", "new_auto_login", "GUEST");
+            EventTracker.onEvent("Light_GAME", "new_auto_login", "GUEST");
             LoginApi.autoLogin(getActivity().getApplicationContext(), handler, loginModel.account.userId, loginModel.account.token, com.bytedance.applog.a_2.h());
         } else {
             Logger.logGuestLogin();
@@ -76,7 +76,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
 
     @Override
     protected void loginWithToutiao() {
-        EventTracker.track("Light_GAME", "click_login", "TOUTIAO_AUTH");
+        EventTracker.onEvent("Light_GAME", "click_login", "TOUTIAO_AUTH");
         LoginManager.getInstance().loginWithToutiao(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String code) {
@@ -89,7 +89,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
             @Override
             public void onFail(int errorCode, String message) {
                 showError(errorCode, message);
-                EventTracker.track("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_TT), "manual", 1, errorCode);
+                EventTracker.onEvent("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_TT), "manual", 1, errorCode);
             }
         });
 
@@ -97,7 +97,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
 
     @Override
     protected void loginWithDouYin() {
-        EventTracker.track("Light_GAME", "click_login", "DOUYIN_AUTH");
+        EventTracker.onEvent("Light_GAME", "click_login", "DOUYIN_AUTH");
         LoginManager.getInstance().loginWithDouYin(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String code) {
@@ -107,7 +107,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
             @Override
             public void onFail(int errorCode, String message) {
                 showError(errorCode, message);
-                EventTracker.track("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_DY), "manual", 2, errorCode);
+                EventTracker.onEvent("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_DY), "manual", 2, errorCode);
             }
         });
 
@@ -127,7 +127,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
                 if (msg.obj instanceof UserInfoResult) {
                     hideLoading();
                     UserInfoResult user = (UserInfoResult) msg.obj;
-                    EventTracker.track("Light_GAME", "login_success", "GUEST", "manual");
+                    EventTracker.onEvent("Light_GAME", "login_success", "GUEST", "manual");
                     notifySuccess(user.user, "login");
                     // The base class also sees the message after success has been notified.
                     super.handleOtherAccountMessage(msg);
@@ -171,7 +171,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
                     }
                     // The failure is tracked and logged for every ThirdPartyLoginResult, including
                     // the recoverable ones.
-                    EventTracker.track("Light_GAME", "login_fail", AbsMobileFragment.typeLabel(loginResult.loginType), "manual", loginResult.code, 6L, loginResult.extra);
+                    EventTracker.onEvent("Light_GAME", "login_fail", AbsMobileFragment.typeLabel(loginResult.loginType), "manual", loginResult.code, 6L, loginResult.extra);
                     Logger.logLoginError(loginResult.code, loginResult.tag);
                 } else {
                     super.handleMessage(msg);
@@ -191,11 +191,11 @@ public class NormalLoginFragment extends NormalBaseFragment {
         int errorCode = result.code;
 
         String errorTag = result.tag;
-        EventTracker.track("Light_GAME", "login_fail", "GUEST", "manual", errorCode, 6L, result.extra);
+        EventTracker.onEvent("Light_GAME", "login_fail", "GUEST", "manual", errorCode, 6L, result.extra);
         // Only code 50000 notifies the caller of failure and invokes the global error handler.
         // Other codes just show the error in the dialog.
         if (errorCode == 50000) {
-            notifyFail(errorCode, errorTag, "login");
+            sendError(errorCode, errorTag, "login");
             ErrorHandler.getInstance().handle(getActivity());
         } else {
 

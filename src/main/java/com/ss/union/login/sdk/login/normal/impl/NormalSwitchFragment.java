@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.ss.union.login.sdk.api.LoginApi;
 import com.ss.union.login.sdk.error.SwitchErrorCode;
-import com.ss.union.login.sdk.helper.EventTracker;
+import com.ss.union.login.sdk.event.EventTracker;
 import com.ss.union.login.sdk.helper.FragmentBuilder;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 import com.ss.union.login.sdk.result.BaseLoginResult;
@@ -39,16 +39,16 @@ public class NormalSwitchFragment extends NormalBaseFragment {
     }
 
     @Override
-    protected void onCloseClick() {
+    protected void onClose() {
         // The close click is tracked first, then the caller gets the switch-cancel notification.
-        EventTracker.track("Light_GAME", "click_button", "close_switch_account_window");
-        notifySwitchCancel(SwitchErrorCode.CANCEL_SWITCH.getMessage());
+        EventTracker.onEvent("Light_GAME", "click_button", "close_switch_account_window");
+        finishWithSwitchAccount(SwitchErrorCode.CANCEL_SWITCH.getMessage());
     }
 
 
     @Override
     protected void loginWithToutiao() {
-        EventTracker.track("Light_GAME", "switch_account", "TOUTIAO_AUTH");
+        EventTracker.onEvent("Light_GAME", "switch_account", "TOUTIAO_AUTH");
         LoginManager.getInstance().loginWithToutiao(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String code) {
@@ -63,14 +63,14 @@ public class NormalSwitchFragment extends NormalBaseFragment {
             @Override
             public void onFail(int errorCode, String message) {
                 showError(errorCode, message);
-                EventTracker.track("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_TT), "manual", 1, errorCode);
+                EventTracker.onEvent("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_TT), "manual", 1, errorCode);
             }
         });
     }
 
     @Override
     protected void loginWithDouYin() {
-        EventTracker.track("Light_GAME", "switch_account", "DOUYIN_AUTH");
+        EventTracker.onEvent("Light_GAME", "switch_account", "DOUYIN_AUTH");
         LoginManager.getInstance().loginWithDouYin(getActivity(), new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String code) {
@@ -83,7 +83,7 @@ public class NormalSwitchFragment extends NormalBaseFragment {
             @Override
             public void onFail(int errorCode, String message) {
                 showError(errorCode, message);
-                EventTracker.track("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_DY), "manual", 2, errorCode);
+                EventTracker.onEvent("Light_GAME", "login_other_account_fail", loginTypeLabel(BaseLoginResult.LoginType.LOGIN_TYPE_DY), "manual", 2, errorCode);
             }
         });
     }

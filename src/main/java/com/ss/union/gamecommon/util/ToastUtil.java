@@ -1,0 +1,16 @@
+package com.ss.union.gamecommon.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void show(Context context, String text) {
+        show(context, text, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String text, int duration) {
+        if (context != null && text != null && !text.isEmpty()) {
+            Toast.makeText(context, text, duration).show();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.ss.union.login.sdk.login.onekey;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.ss.union.login.sdk.error.SwitchErrorCode;
+import com.ss.union.login.sdk.login.LoginErrorCodes;
+import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalSwitchFragment;
+
+/**
+ * The one-key screen for each action type (argument "action_type": login, switch or bind); the
+ * other way is the phone screen of the same action.
+ */
+public class OneKeyLoginFragment extends OneKeyBaseFragment {
+
+    @Override
+    protected String getActionTypeCode() {
+        return "action_type_bind".equals(actionType) ? "lg_onekey_bind" : "lg_onekey_login";
+    }
+
+    @Override
+    protected String getOtherWayButtonText() {
+        if ("action_type_bind".equals(actionType)) {
+            return "lg_onekey_otherway_bind";
+        }
+        return "action_type_switch".equals(actionType) ? "lg_onekey_otherway_switch" : "lg_onekey_otherway_login";
+    }
+
+    @Override
+    protected void onClose() {
+        finishWithResult("-1004", "action_type_switch".equals(actionType) ? SwitchErrorCode.CANCEL_SWITCH.getMessage()
+                : "action_type_bind".equals(actionType) ? "取消绑定" : "用户取消登录");
+    }
+
+    @Override
+    protected void finishWithResult(String errorCode, String errorMsg) {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        Intent data = new Intent();
+        data.putExtra("result_code", "action_type_switch".equals(actionType) ? "switch_account"
+                : "action_type_bind".equals(actionType) ? "visitor_bind" : "login");
+        data.putExtra("error_code", LoginErrorCodes.toErrorCode(errorCode));
+        data.putExtra("error_msg", errorMsg);
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
+    }
+
+    // The fail toast is shown already; the phone screen offers the other way.
+    @Override
+    protected void onLoginError(String errorCode, String errorMsg) {
+        showFragment(phoneScreen());
+    }
+
+    // No number within the time: the phone screen replaces this still empty screen.
+    @Override
+    protected void onAuthorizeTimeout() {
+        if (isAdded()) {
+            getFragmentManager().beginTransaction().replace(android.R.id.content, phoneScreen()).commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    protected void onOtherWayClick() {
+        super.onOtherWayClick();
+        showFragment(phoneScreen());
+    }
+
+    private Fragment phoneScreen() {
+        if ("action_type_switch".equals(actionType)) {
+            return NormalSwitchFragment.newInstance();
+        }
+        return "action_type_bind".equals(actionType) ? NormalBindFragment.newInstance() : NormalLoginFragment.newInstance();
+    }
+}

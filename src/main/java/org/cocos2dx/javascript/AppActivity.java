@@ -1,0 +1,64 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bytedance.sdk.account.platform.onekey.e;
+import com.ss.union.game.sdk.GameSdk;
+import com.ss.union.gamecommon.GameConfig;
+import com.ss.union.login.sdk.event.EventTracker;
+import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
+import com.ss.union.login.sdk.model.User;
+import com.ss.union.sdk.ad.AdLoader;
+import com.ss.union.sdk.ad.impl.AdLoaderImpl;
+import com.ss.union.sdk.article.base.ArticleContext;
+import com.ss.union.sdk.article.base.util.DimenUtil;
+import com.ss.union.sdk.base.SdkActivity;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * The game's activity: starts the SDK, and asks the player to log in when no user is stored, since
+ * reward ads need the user's open id.
+ */
+public class AppActivity extends Cocos2dxActivity {
+    static final int REQUEST_LOGIN = 1;
+
+    public static AppActivity appActivity;
+    public AdLoader lgAdManager;
+    public String openId;
+    public RewardAdContainer rewardAdContainer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appActivity = this;
+        GameSdk.initialize(this, new GameConfig("100001", "Game", "local_test", DimenUtil.isDebuggable(this), new e()));
+        lgAdManager = AdLoaderImpl.getInstance();
+        openId = ArticleContext.getInstance().getOpenId();
+        if (TextUtils.isEmpty(openId)) {
+            Intent login = SdkActivity.intent(this, NormalLoginFragment.class).putExtra("action_type", "action_type_login");
+            startActivityForResult(login, REQUEST_LOGIN);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LOGIN && data != null && data.getSerializableExtra("user") instanceof User) {
+            openId = ((User) data.getSerializableExtra("user")).openId;
+        }
+    }
+
+    /** The script has loaded. */
+    public void ready() {
+        Log.i("xxx", "script ready, openId=" + openId);
+        sendEvent("ready");
+    }
+
+    public void sendEvent(String event) {
+        EventTracker.onEvent("game", event, "cocos");
+    }
+}
