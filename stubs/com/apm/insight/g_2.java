@@ -1,4 +1,4 @@
-// Stands in for the APM Insight crash monitor (obfuscated name g_2): each monitor keeps the app
+// Stands in for the crash monitor (obfuscated name g_2): each monitor keeps the app
 // id, version, package and tags it is given.
 package com.apm.insight;
 

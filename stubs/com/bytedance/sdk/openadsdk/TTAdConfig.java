@@ -1,4 +1,4 @@
-// Stands in for the ad service SDK's (Pangle) start config: keeps every setting it is given.
+// Stands in for the ad service SDK's start config: keeps every setting it is given.
 package com.bytedance.sdk.openadsdk;
 
 import java.util.HashMap;
