@@ -483,6 +483,7 @@ public abstract class AbsSdk
      */
     @Override
     public void onIdLoad(String did) {
+        setDeviceId(did);
         LightGameLog.warn("AdsSdk", "onIdLoad: did ==" + did);
         //初始化环境检测
         DeviceEnvChecker.getInstance().startCheck();
