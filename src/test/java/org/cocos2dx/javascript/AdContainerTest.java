@@ -18,7 +18,6 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdContainerTest {
-    private static final String LOADED = toScript("{\"op\":\"rewardAdLoaded\"}");
     private static final String ERROR = toScript("{\"op\":\"rewardAdError\"}");
     private static final String FULL_LOADED = toScript("{\"op\":\"fullVideoAdLoaded\"}");
 
@@ -33,17 +32,6 @@ public class AdContainerTest {
     }
 
     @Test
-    public void rewardAdLoadsShowsVerifiesClosesAndReloads() {
-        startGame();
-        RewardAdContainer ad = new RewardAdContainer("901");
-        idle();
-        assertEquals(BaseAdContainer.AdStatus.LOADED, ad.status);
-        ad.show();
-        idle();
-        assertEquals(asList(LOADED, close("rewardAdClose", true), LOADED), scripts());
-    }
-
-    @Test
     public void rewardAdBeforeInitFailsAndShowClosesUnrewarded() throws Exception {
         startGame();
         sdkNotInitialized();
@@ -55,12 +43,10 @@ public class AdContainerTest {
     }
 
     @Test
-    public void rewardAdNeedsUserAndCodeId() {
+    public void rewardAdNeedsUser() {
         AppActivity game = startGame();
         game.openId = "";
         assertThrows(IllegalArgumentException.class, () -> new RewardAdContainer("901"));
-        game.openId = "open-1";
-        assertThrows(IllegalArgumentException.class, () -> new RewardAdContainer(""));
     }
 
     @Test

@@ -20,43 +20,81 @@ public class GameConfig {
         this.oneKeyLoginConfig = oneKeyLoginConfig;
     }
 
-    public String getAppId() { return appId; }
+    public String getAppId() {
+        return appId;
+    }
 
-    public String getAppName() { return appName; }
+    public String getAppName() {
+        return appName;
+    }
 
-    public String getChannel() { return channel; }
+    public String getChannel() {
+        return channel;
+    }
 
-    public boolean isDebug() { return debug; }
+    public boolean isDebug() {
+        return debug;
+    }
 
     /** Null skips the one-key login setup. */
-    public e getOneKeyLoginConfig() { return oneKeyLoginConfig; }
+    public e getOneKeyLoginConfig() {
+        return oneKeyLoginConfig;
+    }
 
     /** -1 would mean a game without accounts. */
-    public int getSdkId() { return 1; }
+    public int getSdkId() {
+        return 1;
+    }
 
-    public boolean isSandboxEnabled() { return debug; }
+    public boolean isSandboxEnabled() {
+        return debug;
+    }
 
-    public Object getAppLogConfig() { return null; }
+    public Object getAppLogConfig() {
+        return null;
+    }
 
-    public boolean isPaid() { return false; }
+    public boolean isPaid() {
+        return false;
+    }
 
-    public boolean isSupportMultiProcess() { return false; }
+    public boolean isSupportMultiProcess() {
+        return false;
+    }
 
-    public boolean isUseTextureView() { return false; }
+    public boolean isUseTextureView() {
+        return false;
+    }
 
-    public boolean isAllowShowPageWhenScreenLock() { return false; }
+    public boolean isAllowShowPageWhenScreenLock() {
+        return false;
+    }
 
-    public boolean isAllowShowNotify() { return true; }
+    public boolean isAllowShowNotify() {
+        return true;
+    }
 
-    public boolean isAsyncInit() { return false; }
+    public boolean isAsyncInit() {
+        return false;
+    }
 
-    public int getTitleBarTheme() { return 0; }
+    public int getTitleBarTheme() {
+        return 0;
+    }
 
-    public String getData() { return null; }
+    public String getData() {
+        return null;
+    }
 
-    public String getKeywords() { return null; }
+    public String getKeywords() {
+        return null;
+    }
 
-    public int[] getDirectDownloadNetworkType() { return null; }
+    public int[] getDirectDownloadNetworkType() {
+        return null;
+    }
 
-    public boolean isAdVolumeEnabled() { return false; }
+    public boolean isAdVolumeEnabled() {
+        return false;
+    }
 }

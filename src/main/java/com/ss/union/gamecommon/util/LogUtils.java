@@ -22,19 +22,35 @@ public class LogUtils {
         }
     }
 
-    public static void d(String tag, String msg) { print(Log.DEBUG, tag, msg); }
+    public static void d(String tag, String msg) {
+        print(Log.DEBUG, tag, msg);
+    }
 
-    public static void i(String tag, String msg) { print(Log.INFO, tag, msg); }
+    public static void i(String tag, String msg) {
+        print(Log.INFO, tag, msg);
+    }
 
-    public static void w(String tag, String msg) { print(Log.WARN, tag, msg); }
+    public static void w(String tag, String msg) {
+        print(Log.WARN, tag, msg);
+    }
 
-    public static void e(String tag, String msg) { print(Log.ERROR, tag, msg); }
+    public static void e(String tag, String msg) {
+        print(Log.ERROR, tag, msg);
+    }
 
-    public static void debug(String tag, String msg) { d(tag, msg); }
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
 
-    public static void info(String tag, String msg) { i(tag, msg); }
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
 
-    public static void error(String tag, String msg) { e(tag, msg); }
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
 
-    public static void log(String tag, String msg) { i(tag, msg); }
+    public static void log(String tag, String msg) {
+        i(tag, msg);
+    }
 }

@@ -25,9 +25,15 @@ public class LightGameLog {
         info("LightGameLog", milestone + " after " + (SystemClock.elapsedRealtime() - startTime) + " ms");
     }
 
-    public static void markThirdPartInitStart() { mark("third-party init start"); }
+    public static void markThirdPartInitStart() {
+        mark("third-party init start");
+    }
 
-    public static void markThirdPartInitDone() { mark("third-party init done"); }
+    public static void markThirdPartInitDone() {
+        mark("third-party init done");
+    }
 
-    public static void markAdSdkInitDone() { mark("ad sdk init done"); }
+    public static void markAdSdkInitDone() {
+        mark("ad sdk init done");
+    }
 }

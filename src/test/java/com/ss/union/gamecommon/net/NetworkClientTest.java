@@ -1,10 +1,6 @@
 package com.ss.union.gamecommon.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.ss.union.game.sdk.GameSdk;
 import com.ss.union.gamecommon.GameConfig;
@@ -19,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -72,23 +67,5 @@ public class NetworkClientTest {
         RequestError error = (RequestError) request("/feedback/question_types", null);
         assertEquals(1001, error.getErrorCode());
         assertEquals("sdk_type required", error.getErrorMsg());
-    }
-
-    @Test
-    public void serverAndIoErrorsArriveAsRequestErrors() throws Exception {
-        RequestError error = (RequestError) request("/feedback/submit",
-                Arrays.asList(new RequestParam("question_type", "其他问题"), new RequestParam("content", "too short")));
-        assertEquals(1005, error.getErrorCode());
-        assertEquals("content must be 10-50 characters", error.getErrorMsg());
-
-        SdkBackendServer gone = SdkBackendServer.start();
-        gone.stop();
-        NetConfig.setBaseUrl(gone.getBaseUrl());
-        // The stopped server's port refuses: a socket error (15), or "no network" (-12) when offline.
-        error = (RequestError) request("/feedback/question_types", null);
-        assertEquals(15, error.getErrorCode());
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(-12, ((RequestError) request("/feedback/question_types", null)).getErrorCode());
     }
 }

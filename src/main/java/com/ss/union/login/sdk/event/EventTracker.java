@@ -50,24 +50,44 @@ public class EventTracker {
         onEvent(category, tag, data);
     }
 
-    public static void onEvent(String category, String tag, String label) { onEvent(category, tag, label, null, 0, 0, null); }
+    public static void onEvent(String category, String tag, String label) {
+        onEvent(category, tag, label, null, 0, 0, null);
+    }
 
-    public static void onEvent(String category, String tag, String label, String extra) { onEvent(category, tag, label, extra, 0, 0, null); }
+    public static void onEvent(String category, String tag, String label, String extra) {
+        onEvent(category, tag, label, extra, 0, 0, null);
+    }
 
-    public static void onEvent(String category, String tag, String label, long value, long extValue) { onEvent(category, tag, label, null, value, extValue, null); }
+    public static void onEvent(String category, String tag, String label, long value, long extValue) {
+        onEvent(category, tag, label, null, value, extValue, null);
+    }
 
-    public static void onEvent(String category, String tag, String label, String extra, long value) { onEvent(category, tag, label, extra, value, 0, null); }
+    public static void onEvent(String category, String tag, String label, String extra, long value) {
+        onEvent(category, tag, label, extra, value, 0, null);
+    }
 
-    public static void onEvent(String category, String tag, String label, String extra, long value, long extValue) { onEvent(category, tag, label, extra, value, extValue, null); }
+    public static void onEvent(String category, String tag, String label, String extra, long value, long extValue) {
+        onEvent(category, tag, label, extra, value, extValue, null);
+    }
 
     /** An ad event: label = ad type, extra = code id, value = result (-1 none, 0 fail, 1 ok). */
-    public static void track(String event, String codeId, String adType, int result) { onEvent("fun_ad", event, adType, codeId, result, 0, null); }
+    public static void track(String event, String codeId, String adType, int result) {
+        onEvent("fun_ad", event, adType, codeId, result, 0, null);
+    }
 
-    public static void logEvent(String category, String tag, String label) { onEvent(category, tag, label); }
+    public static void logEvent(String category, String tag, String label) {
+        onEvent(category, tag, label);
+    }
 
-    public static void logEventWithLabel(String category, String tag, String label, String extra) { onEvent(category, tag, label, extra); }
+    public static void logEventWithLabel(String category, String tag, String label, String extra) {
+        onEvent(category, tag, label, extra);
+    }
 
-    public static void logEventWithValue(String category, String tag, String label, String extra, long value) { onEvent(category, tag, label, extra, value); }
+    public static void logEventWithValue(String category, String tag, String label, String extra, long value) {
+        onEvent(category, tag, label, extra, value);
+    }
 
-    public static void logEventWithValues(String category, String tag, String label, long value, long extValue) { onEvent(category, tag, label, value, extValue); }
+    public static void logEventWithValues(String category, String tag, String label, long value, long extValue) {
+        onEvent(category, tag, label, value, extValue);
+    }
 }

@@ -204,8 +204,12 @@ public abstract class AbsMobileFragment extends Fragment implements LoginHelper.
         BaseLoginResult result = (BaseLoginResult) msg.obj;
         hideLoading();
         if (msg.what == 10) {
-            String resultCode = result instanceof UserResult ? "visitor_bind"
-                    : "action_type_switch".equals(actionType) ? "switch_account" : "login";
+            String resultCode = "login";
+            if (result instanceof UserResult) {
+                resultCode = "visitor_bind";
+            } else if ("action_type_switch".equals(actionType)) {
+                resultCode = "switch_account";
+            }
             notifySuccess(LoginApi.userOf(result), resultCode);
         } else if (msg.what == 11) {
             showError(result.code, result.tag);

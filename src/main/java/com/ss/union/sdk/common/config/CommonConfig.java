@@ -11,11 +11,19 @@ public class CommonConfig {
     private static String channel;
     private static ArticleContext articleContext;
 
-    public static void setLocalAppId(String id) { localAppId = id; }
+    public static void setLocalAppId(String id) {
+        localAppId = id;
+    }
 
-    public static void setAppId(String id) { appId = id; }
+    public static void setAppId(String id) {
+        appId = id;
+    }
 
-    public static void setChannel(String ch) { channel = ch; }
+    public static void setChannel(String ch) {
+        channel = ch;
+    }
 
-    public static void setArticleContext(ArticleContext ctx) { articleContext = ctx; }
+    public static void setArticleContext(ArticleContext ctx) {
+        articleContext = ctx;
+    }
 }

@@ -31,8 +31,13 @@ public class OneKeyLoginFragment extends OneKeyBaseFragment {
 
     @Override
     protected void onClose() {
-        finishWithResult("-1004", "action_type_switch".equals(actionType) ? SwitchErrorCode.CANCEL_SWITCH.getMessage()
-                : "action_type_bind".equals(actionType) ? "取消绑定" : "用户取消登录");
+        String msg = "用户取消登录";
+        if ("action_type_switch".equals(actionType)) {
+            msg = SwitchErrorCode.CANCEL_SWITCH.getMessage();
+        } else if ("action_type_bind".equals(actionType)) {
+            msg = "取消绑定";
+        }
+        finishWithResult("-1004", msg);
     }
 
     @Override
@@ -42,8 +47,13 @@ public class OneKeyLoginFragment extends OneKeyBaseFragment {
             return;
         }
         Intent data = new Intent();
-        data.putExtra("result_code", "action_type_switch".equals(actionType) ? "switch_account"
-                : "action_type_bind".equals(actionType) ? "visitor_bind" : "login");
+        String resultCode = "login";
+        if ("action_type_switch".equals(actionType)) {
+            resultCode = "switch_account";
+        } else if ("action_type_bind".equals(actionType)) {
+            resultCode = "visitor_bind";
+        }
+        data.putExtra("result_code", resultCode);
         data.putExtra("error_code", LoginErrorCodes.toErrorCode(errorCode));
         data.putExtra("error_msg", errorMsg);
         activity.setResult(Activity.RESULT_OK, data);

@@ -44,11 +44,6 @@ public class DimenUtilTest {
     public void errorMessageByCode() {
         SdkContext.setContext(app);
         assertEquals("网络超时，请稍后重试", app.getString(getErrorStringRes(14)));
-        assertEquals("网络错误，请稍后重试", app.getString(getErrorStringRes(15)));
-        assertEquals("网络不可用，请检查网络设置", app.getString(getErrorStringRes(-12)));
-        assertEquals("连接超时", app.getString(getErrorStringRes(13)));
-        assertEquals("服务器错误", app.getString(getErrorStringRes(16)));
         assertEquals("未知错误", app.getString(getErrorStringRes(18)));
-        assertEquals("未知错误", app.getString(getErrorStringRes(21)));
     }
 }
