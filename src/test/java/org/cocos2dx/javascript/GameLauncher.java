@@ -54,6 +54,7 @@ public class GameLauncher {
                 ShadowActivity.IntentForResult login = shadowOf(game).getNextStartedActivityForResult();
                 if (login != null) {
                     Activity screen = Robolectric.buildActivity(SdkActivity.class, login.intent).setup().get();
+                    Thread.sleep(520); // the frame screens drop taps within 500 ms of their start
                     screen.findViewById(ResourceHelper.getInstance().getId("id", "lg_login_visitor_view")).performClick();
                     for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
                         Thread.sleep(50);

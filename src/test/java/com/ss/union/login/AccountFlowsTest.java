@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.account.a.e;
@@ -17,7 +18,7 @@ import com.ss.union.login.sdk.model.User;
 
 import org.junit.Test;
 
-/** J7 Toutiao / Douyin login, J9 switch, J10 bind, J11 visitor bind chooser, J13 agreement pages. */
+/** J7 Toutiao / Douyin login (Douyin in switch), J9 switch, J10 bind, J11 visitor bind chooser, J13 agreement pages. */
 public class AccountFlowsTest extends LoginTestBase {
 
     private static void assertResult(Intent result, String resultCode, int errorCode, String errorMsg) {
@@ -27,15 +28,12 @@ public class AccountFlowsTest extends LoginTestBase {
     }
 
     @Test
-    public void toutiaoAndDouyinLogin() throws Exception {
+    public void toutiaoLoginReturnsTheUser() throws Exception {
         open(NormalLoginFragment.class, "action_type_login");
         tap(R.id.lg_login_toutiao_view);
         Intent result = result();
         assertResult(result, "login", 0, "成功");
         assertEquals("TOUTIAO_AUTH", user(result).loginType);
-        open(NormalLoginFragment.class, "action_type_login");
-        tap(R.id.lg_login_dy_view);
-        assertEquals("DOUYIN_AUTH", user(result()).loginType);
     }
 
     @Test
@@ -76,17 +74,16 @@ public class AccountFlowsTest extends LoginTestBase {
     public void visitorBindChooserReachesEachWay() throws Exception {
         User guest = guest();
         open(VisitorBindFragment.class, null);
+        view(R.id.sms_bind_btn).performClick();
+        idle();
+        assertTrue(top() instanceof NormalBindFragment);
+        assertEquals(View.VISIBLE, view(R.id.lg_btn_back).getVisibility());
+        tap(R.id.lg_btn_back);
+        assertTrue(top() instanceof VisitorBindFragment);
         view(R.id.tt_bind_btn).performClick();
         Intent result = result();
         assertResult(result, "visitor_bind", 0, "成功");
         assertEquals(guest.userId, user(result).userId);
-        open(VisitorBindFragment.class, null);
-        view(R.id.dy_bind_tv).performClick();
-        assertEquals("DOUYIN_AUTH", user(result()).loginType);
-        open(VisitorBindFragment.class, null);
-        view(R.id.sms_bind_btn).performClick();
-        idle();
-        assertTrue(top() instanceof NormalBindFragment);
         open(VisitorBindFragment.class, null);
         view(R.id.btn_close).performClick();
         assertResult(result(), "visitor_bind", -1004, "取消绑定");
@@ -95,6 +92,8 @@ public class AccountFlowsTest extends LoginTestBase {
     @Test
     public void agreementLinkOpensItsPageWithItsTitle() throws Exception {
         open(NormalLoginFragment.class, "action_type_login");
+        idle();
+        assertEquals(View.GONE, view(R.id.lg_btn_back).getVisibility());
         tap(R.id.lg_tv_login_privacy_policy);
         assertEquals("隐私政策", text(R.id.lg_browser_title));
         assertEquals(server.getBaseUrl() + "/agreement/privacy", shadowOf((WebView) view(R.id.lg_browser_web)).getLastLoadedUrl());

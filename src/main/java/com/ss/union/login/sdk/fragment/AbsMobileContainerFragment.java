@@ -77,8 +77,18 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
         privacyPolicyView = (TextView) findButton("lg_tv_login_privacy_policy").setOnClick(this).underline().getView();
 
         // The back button shows only when this fragment's tag is on the back stack, meaning there
-        // is a screen to return to.
-        backButton.setVisibility(isTagInBackStack() ? View.VISIBLE : View.GONE);
+        // is a screen to return to. A pushed screen's entry is recorded only after its views are
+        // made, so the check runs once more when the view is attached.
+        final Runnable showBack = new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    backButton.setVisibility(isTagInBackStack() ? View.VISIBLE : View.GONE);
+                }
+            }
+        };
+        showBack.run();
+        backButton.post(showBack);
     }
 
     @Override
