@@ -105,6 +105,7 @@ public class PhoneLoginTest extends LoginTestBase {
         ViewGroup rows = view(R.id.lg_ll_area_select_root);
         assertEquals(4, rows.getChildCount());
         rows.getChildAt(2).performClick();
+        rows.getChildAt(1).performClick();
         idle();
         assertEquals("+852", text(R.id.lg_tv_phone_area));
         typePhone("91234567");

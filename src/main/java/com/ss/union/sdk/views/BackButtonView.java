@@ -170,13 +170,14 @@ public class BackButtonView extends ImageView implements LoginHelper.MessageCall
                 case MotionEvent.ACTION_MOVE:
                     // downX and downY stay fixed at the touch-down point inside the view. Since
                     // the view moves with the finger, each delta is the finger's offset from that
-                    // point, not the step since the last move.
+                    // point, not the step since the last move. Only a delta that moves the view is
+                    // added to the totals, as a smaller one is seen again on the next move.
                     float deltaX = event.getX() - downX;
                     float deltaY = event.getY() - downY;
-                    totalDeltaX += deltaX;
-                    totalDeltaY += deltaY;
                     // Drag the view, keeping it inside the screen bounds
                     if (Math.abs(deltaX) > 5 || Math.abs(deltaY) > 5) {
+                        totalDeltaX += deltaX;
+                        totalDeltaY += deltaY;
                         int left = (int) (getLeft() + deltaX);
                         int right = left + viewWidth;
                         int top = (int) (getTop() + deltaY);

@@ -179,6 +179,12 @@ public class CodeView extends RelativeLayout {
         return (int) (dpValue * scale + 0.5f);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        setCursorFlicker(false);
+    }
+
     private void setCursorFlicker(boolean isFlicker) {
         if (isFlicker) {
             cursorAnimator.start();

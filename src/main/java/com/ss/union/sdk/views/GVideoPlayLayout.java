@@ -167,8 +167,11 @@ public class GVideoPlayLayout extends FrameLayout implements MediaPlayer.OnCompl
         LogUtils.debug("GVideoPlayLayout", "surfaceCreated");
         if (mediaPlayer == null) {
             // The player is rebuilt here after releasePlayer() nulled it, reusing the stored
-            // videoPath. If setDataSource fails, mediaPlayer stays non-null but unprepared.
-            initPlayer(this.videoPath);
+            // videoPath. If setDataSource fails (no path yet), nothing is prepared until
+            // setVideoPath gives one.
+            if (!initPlayer(this.videoPath)) {
+                return;
+            }
         }
         prepareMediaPlayer();
 

@@ -23,6 +23,7 @@ import java.util.Map;
  */
 public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, TextureView.SurfaceTextureListener {
     private MediaPlayer mediaPlayer;
+    private Surface mSurface;
     private boolean surfaceNotReady = true;
 
     private String videoPath;
@@ -161,12 +162,15 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         surfaceNotReady = false;
         LogUtils.debug("GVideoPlayLayout", "surfaceCreated");
         if (mediaPlayer == null) {
-            // Recreates the player after a release, reusing the stored videoPath.
-            initPlayer(this.videoPath);
+            // Recreates the player after a release, reusing the stored videoPath. Without a
+            // playable path nothing is prepared until setVideoPath gives one.
+            if (!initPlayer(this.videoPath)) {
+                return;
+            }
         }
         // A new Surface is wrapped around each SurfaceTexture, because the player was released
-        // along with the previous one.
-        Surface mSurface = new Surface(surface);
+        // along with the previous one (releasePlayer releases that Surface too).
+        mSurface = new Surface(surface);
         mediaPlayer.setSurface(mSurface);
         prepareMediaPlayer();
     }
@@ -210,6 +214,10 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
                 this.mediaPlayer.stop();
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
+            }
+            if (mSurface != null) {
+                mSurface.release();
+                mSurface = null;
             }
         } catch (Exception e) {
             LogUtils.error("GVideoPlayLayout", "release() Exception:" + e.getMessage());

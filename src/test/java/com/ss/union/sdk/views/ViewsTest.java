@@ -62,7 +62,10 @@ public class ViewsTest {
         assertEquals(0, taps[0]);
 
         touch(button, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(button, MotionEvent.ACTION_UP, 10, 10);
+        for (int i = 0; i < 4; i++) {
+            touch(button, MotionEvent.ACTION_MOVE, 12, 10);
+        }
+        touch(button, MotionEvent.ACTION_UP, 12, 10);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, taps[0]);
     }
@@ -74,6 +77,12 @@ public class ViewsTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
+        GVideoPlayLayout noPathYet = new GVideoPlayLayout(activity, null);
+        noPathYet.surfaceCreated(((SurfaceView) noPathYet.getChildAt(0)).getHolder());
+        new GVideoPlayLayoutTextureView(activity, null).onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        players.clear();
+
+        noPathYet.setVideoPath(path);
         GVideoPlayLayout surfaceLayout = new GVideoPlayLayout(activity, null);
         surfaceLayout.setVideoPath(path);
         surfaceLayout.surfaceCreated(((SurfaceView) surfaceLayout.getChildAt(0)).getHolder());
@@ -82,7 +91,7 @@ public class ViewsTest {
         textureLayout.onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(2, players.size());
+        assertEquals(3, players.size());
         for (MediaPlayer player : players) {
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
             assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);

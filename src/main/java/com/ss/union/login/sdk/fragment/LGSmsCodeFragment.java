@@ -357,6 +357,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
 
     @Override
     public void onDestroyView() {
+        phoneEdit.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         super.onDestroyView();
     }
 

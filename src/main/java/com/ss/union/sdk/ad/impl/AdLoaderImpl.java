@@ -207,11 +207,12 @@ public class AdLoaderImpl implements AdLoader {
             throw new IllegalArgumentException("LGBaseConfigAdDTO.codeID can't be empty");
         }
 
-        // config.enabled feeds deep-link support and config.maxCount feeds the orientation.
+        // config.enabled feeds deep-link support; the orientation follows the requested size, 1
+        // (portrait) for a size taller than wide and 2 (landscape) otherwise.
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(config.codeId)
                 .setSupportDeepLink(config.enabled)
-                .setOrientation(config.maxCount)
+                .setOrientation(config.size.height > config.size.width ? 1 : 2)
                 .setImageAcceptedSize(config.size.width, config.size.height);
 
         // Test mode asks for a 500 x 500 express view.

@@ -69,13 +69,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // The flag is set before super.show, so a failing show still leaves it true until a
-            // dismiss.
+            // The flag is set before super.show and cleared again when it fails, so a later show
+            // can still open the dialog.
             if (!showing) {
                 showing = true;
                 super.show(manager, tag);
             }
         } catch (Throwable ignored) {
+            showing = false;
             ignored.printStackTrace();
         }
     }

@@ -36,13 +36,15 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     }
 
     /**
-     * Closing reports null so the caller can restore itself; the listener must be set before the
-     * user can close, or this throws.
+     * Closing reports null so the caller can restore itself; a close after a row was picked
+     * reports nothing more.
      */
     @Override
     protected void onClose() {
         FragmentUtil.removeFragment(this);
-        listener.onAreaSelected(null);
+        if (listener != null) {
+            listener.onAreaSelected(null);
+        }
     }
 
     @Override
@@ -82,7 +84,10 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
                 @Override
                 public void onClick(View v) {
                     // The listener is cleared after use, so a second fast tap on another row
-                    // throws instead of reporting twice.
+                    // is ignored instead of reporting twice.
+                    if (listener == null) {
+                        return;
+                    }
                     FragmentUtil.removeFragment(AreaSelectFragment.this);
                     reportPhoneArea(area.code);
                     listener.onAreaSelected(area);

@@ -11,13 +11,9 @@ import com.ss.union.login.sdk.login.onekey.callback.OneKeyLoginCallback;
 import com.ss.union.login.sdk.login.onekey.callback.OneKeyResultCallback;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class OneKeyLoginPresenter implements OneKeyContract.OneKeyPresenter {
-    /**
-     * The flag is written on the main looper and read in the service callbacks, so it is volatile.
-     * It decides whether a result arrives after the timeout.
-     */
-    private volatile boolean timeoutFlag = false;
     private c accountService;
     private final OneKeyContract.OneKeyView view;
 
@@ -28,9 +24,10 @@ public class OneKeyLoginPresenter implements OneKeyContract.OneKeyPresenter {
     }
     @Override
     public void getPhoneInfo(final OneKeyLoginCallback callback, int timeout ) {
-        // The flag is reset for every query, so a timeout from an earlier call does not block this
-        // one.
-        timeoutFlag = false;
+        // Each query has its own flag, written on the main looper and read in the service
+        // callbacks; it decides whether a result arrives after this query's timeout, so a retry
+        // never lets an earlier, timed-out query report.
+        final AtomicBoolean timeoutFlag = new AtomicBoolean(false);
         final Handler handler = new Handler(Looper.getMainLooper());
         // Without a service, the call fails at once with "10002" and no timer is started.
         if(accountService == null) {
@@ -43,7 +40,7 @@ public class OneKeyLoginPresenter implements OneKeyContract.OneKeyPresenter {
             public void run() {
                 // The flag is set before onTimeout, so any result arriving afterwards returns
                 // early instead of calling the callback a second time.
-                timeoutFlag = true;
+                timeoutFlag.set(true);
                 LogUtils.d("OneKeyLoginPresenter", "getPhoneInfo:timeout");
                 callback.onTimeout();
                 // Errors from cancelling the service are swallowed, so the timeout path always
@@ -59,7 +56,7 @@ public class OneKeyLoginPresenter implements OneKeyContract.OneKeyPresenter {
             @Override
             public void a(Bundle bundle) {
                 LogUtils.d("OneKeyLoginPresenter", "getPhoneInfo:onSuccess: " + bundle);
-                if (timeoutFlag) {
+                if (timeoutFlag.get()) {
                     return;
                 }
                 // The handler was created for this call only, so clearing all its callbacks
@@ -73,7 +70,7 @@ public class OneKeyLoginPresenter implements OneKeyContract.OneKeyPresenter {
             @Override
             public void b(com.bytedance.sdk.account.platform.b.b_2 socialAuthError) {
                 LogUtils.d("OneKeyLoginPresenter", "getPhoneInfo:onError: " + socialAuthError.b + ",:error: " + socialAuthError.c);
-                if (timeoutFlag) {
+                if (timeoutFlag.get()) {
                     return;
                 }
                 handler.removeCallbacksAndMessages(null);

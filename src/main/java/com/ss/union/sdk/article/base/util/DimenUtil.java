@@ -139,7 +139,7 @@ public class DimenUtil {
     }
 
     public static long openLink(String url, String title, Context context, boolean supportDeepLink, String adid, List<LinkParam> extras, boolean showProgress) {
-        return openLink(url, title, context, supportDeepLink, adid, extras, true, true, false);
+        return openLink(url, title, context, supportDeepLink, adid, extras, showProgress, true, false);
     }
 
     /**
