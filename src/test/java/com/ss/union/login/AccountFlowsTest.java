@@ -18,7 +18,7 @@ import com.ss.union.login.sdk.model.User;
 
 import org.junit.Test;
 
-/** J7 Toutiao / Douyin login (Douyin in switch), J9 switch, J10 bind, J11 visitor bind chooser, J13 agreement pages. */
+/** Toutiao / Douyin login (Douyin in switch), switch, bind, visitor bind chooser, agreement pages. */
 public class AccountFlowsTest extends LoginTestBase {
 
     private static void assertResult(Intent result, String resultCode, int errorCode, String errorMsg) {

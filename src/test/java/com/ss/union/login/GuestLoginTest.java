@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6 guest and auto login. */
+/** Guest and auto login. */
 public class GuestLoginTest extends LoginTestBase {
 
     private User loginAsGuest() throws Exception {

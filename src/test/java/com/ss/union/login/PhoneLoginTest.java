@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J5 phone number and SMS code login, J8 area code pick. */
+/** Phone number and SMS code login, area code pick. */
 public class PhoneLoginTest extends LoginTestBase {
 
     private void openSmsScreen(String phone) throws Exception {

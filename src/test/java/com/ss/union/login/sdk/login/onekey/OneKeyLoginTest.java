@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J12 one-key login: phone query, its failure and timeout, login and bind. */
+/** One-key login: phone query, its failure and timeout, login and bind. */
 public class OneKeyLoginTest extends LoginTestBase {
 
     @Before
