@@ -53,7 +53,7 @@ public class LoginApi {
     }
 
     /** The visitor bind screen's form: binds to the current guest (userId), proven by its token. */
-    public void login(Handler handler, LoginType type, long userId, String code) {
+    public void bindToGuest(Handler handler, LoginType type, long userId, String code) {
         bindAccount(handler, type, ArticleContext.getInstance().getToken(), code);
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
 
     }
 
-    protected void popBackStack2() {
+    protected void navigateBack() {
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getActivity().getSupportFragmentManager().popBackStack();
         }
@@ -111,7 +112,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
     @Override
     protected void onBackClick() {
         KeyboardUtils.hideKeyboard(getContext());
-        popBackStack2();
+        navigateBack();
         EventTracker.onEvent("Light_GAME", "click_button", "verification_back_button", 0, sceneType);
     }
 
@@ -147,7 +148,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                 .setItemSpacing(13)
                 .setCodeLength(4)
                 .setUnderlineHeight(0)
-                .setInputType(2)
+                .setInputType(InputType.TYPE_CLASS_NUMBER)
                 .setErrorColor(DensityUtils.getColor(getActivity(), ResourceHelper.getInstance().getIdentifier("color", "tips_red")))
         );
 
@@ -173,9 +174,9 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
         // 重发计时
         countDownTimer = new CountDownHelper(currentTime, retryTime, new CountDownHelper.CountDownListener() {
             @Override
-            public void onTick(long s) {
-                if (s > 0) {
-                    resendButton.setText(getString(ResourceHelper.getInstance().getIdentifier("string", "lg_resend_info_time"), s));
+            public void onTick(long secondsLeft) {
+                if (secondsLeft > 0) {
+                    resendButton.setText(getString(ResourceHelper.getInstance().getIdentifier("string", "lg_resend_info_time"), secondsLeft));
                     resendButton.setEnabled(false);
                     resendButton.setTextColor(DensityUtils.getColor(getActivity(), ResourceHelper.getInstance().getIdentifier("color", "gray_transparent")));
                 } else {
@@ -205,23 +206,23 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
             }
 
             @Override
-            public void e(d<com.bytedance.sdk.account.f.a.d> dVar) {
+            public void e(d<com.bytedance.sdk.account.f.a.d> response) {
                 requestTicket();
             }
 
             @Override
-            public void a(d<com.bytedance.sdk.account.f.a.d> dVar, int errorCode) {
+            public void a(d<com.bytedance.sdk.account.f.a.d> response, int errorCode) {
                 hideLoading();
                 if (actionType != null) {
-                    EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 4, errorCode, getErrorExtra(dVar));
+                    EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 4, errorCode, getErrorExtra(response));
                 }
 
                 // A wrong code clears every box so the user can type the whole code again.
                 if (codeEdit != null) {
                     codeEdit.clearInput();
                 }
-                showError(errorCode, dVar.d);
-                logMessage("sms login, get ticket fail, errorCode:" + errorCode + ",msg:" + dVar.d);
+                showError(errorCode, response.d);
+                logMessage("sms login, get ticket fail, errorCode:" + errorCode + ",msg:" + response.d);
 
             }
         });
@@ -245,18 +246,18 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
             }
             NetworkClient.getInstance().request(AgreementUrls.SMS_LOGIN_URL, params, new RequestCallback() {
                 @Override
-                public void onError(RequestError obj) {
+                public void onError(RequestError error) {
                     Message msg = Message.obtain();
                     msg.what = 11;
-                    msg.obj = obj;
+                    msg.obj = error;
                     handler.sendMessage(msg);
                 }
 
                 @Override
-                public void onSuccess(String obj) {
+                public void onSuccess(String body) {
                     Message msg = Message.obtain();
                     msg.what = 10;
-                    msg.obj = obj;
+                    msg.obj = body;
                     handler.sendMessage(msg);
                 }
             });
@@ -286,28 +287,28 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                 }
 
                 @Override
-                public void e(d<com.bytedance.sdk.account.f.a.e> dVar) {
+                public void e(d<com.bytedance.sdk.account.f.a.e> response) {
                     countDownTimer.startCountDown(
-                            System.currentTimeMillis(), dVar.h.s
+                            System.currentTimeMillis(), response.h.s
                     );
                     EventTracker.onEvent("Light_GAME", "send_message", "success", "sms_code_page", 0, sceneType);
                 }
 
                 @Override
-                public void a(d<com.bytedance.sdk.account.f.a.e> dVar, int errorCode) {
-                    EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 3, errorCode, getErrorExtra(dVar));
+                public void a(d<com.bytedance.sdk.account.f.a.e> response, int errorCode) {
+                    EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 3, errorCode, getErrorExtra(response));
                     // The error code and message come from the response body, so nothing is shown
                     // when the body is missing.
-                    if (dVar != null && dVar.h != null) {
-                        showError(dVar.h.a, dVar.h.b);
+                    if (response != null && response.h != null) {
+                        showError(response.h.a, response.h.b);
                     }
                 }
 
                 // f() means the server wants a slider check first; after the slider passes,
                 // onRetrySend sends the SMS again.
                 @Override
-                public void f(d<com.bytedance.sdk.account.f.a.e> dVar) {
-                    EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 3, 1105L, getErrorExtra(dVar));
+                public void f(d<com.bytedance.sdk.account.f.a.e> response) {
+                    EventTracker.onEvent("Light_GAME", "login_other_account_fail",  "other_phone", "manual", 3, 1105L, getErrorExtra(response));
                     EventTracker.onEvent("Light_GAME", "verification_code", "new_show_slider_verification_code", 0, sceneType);
 
                     // Shadows the field so slider events use a freshly computed scene type.
@@ -316,18 +317,18 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                     if (sliderManager != null) {
                         sliderManager.a(getActivity(), 2, new com.bytedance.bdturing.b_2() {
                             @Override
-                            public void a(int i) {
-                                EventTracker.onEvent("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_fail", i, sceneType);
-                                logMessage("showSliderVerification() dialogOnError error:" + i);
+                            public void a(int errorCode) {
+                                EventTracker.onEvent("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_fail", errorCode, sceneType);
+                                logMessage("showSliderVerification() dialogOnError error:" + errorCode);
                             }
 
                             @Override
-                            public void a(int i, String s, String s1) {
-                                logMessage("showSliderVerification() dialogOnResult suc:" + i + ",mobile:" + s1);
+                            public void a(int code, String cData, String jData) {
+                                logMessage("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + jData);
                                 EventTracker.onEvent("Light_GAME", "slide_verification_code_result",  "new_slide_verification_code_success", 0, sceneType);
                                 // The waitTime argument is ignored by onRetrySend, which simply
                                 // resends to the stored mobile.
-                                onRetrySend(null, dVar.h.k);
+                                onRetrySend(null, response.h.k);
 
                             }
                         });
@@ -396,9 +397,9 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements BackPre
                 // events and finish still run with a null user.
                 if (!TextUtils.isEmpty(result)) {
                     try {
-                        JSONObject obj = new JSONObject(result);
+                        JSONObject json = new JSONObject(result);
                         //解析
-                        user  = User.fromJson(obj.optJSONObject("data"));
+                        user  = User.fromJson(json.optJSONObject("data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -158,7 +158,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
         LoginManager.getInstance().loginWithToutiao(activity, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String token) {
-                presenter.login(loginHelper, BaseLoginResult.LoginType.LOGIN_TYPE_TT, ArticleContext.getInstance().getUserId(), token);
+                presenter.bindToGuest(loginHelper, BaseLoginResult.LoginType.LOGIN_TYPE_TT, ArticleContext.getInstance().getUserId(), token);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
         LoginManager.getInstance().loginWithDouYin(activity, new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(String token) {
-                presenter.login(loginHelper, BaseLoginResult.LoginType.LOGIN_TYPE_DY, ArticleContext.getInstance().getUserId(), token);
+                presenter.bindToGuest(loginHelper, BaseLoginResult.LoginType.LOGIN_TYPE_DY, ArticleContext.getInstance().getUserId(), token);
             }
 
             @Override
@@ -221,6 +221,6 @@ public class VisitorBindFragment extends AbsMobileFragment implements BackPressH
         trackEvent("click_button", "close_bind_account_window");
         // Closing reports error -1004 with no login type, which is how the caller learns the user
         // cancelled the bind.
-        sendError(-1004, "取消绑定", (BaseLoginResult.LoginType) null);
+        sendError(-1004, "取消绑定", null);
     }
 }

@@ -50,14 +50,14 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        logUserAgreementClick();
+        readAreas();
     }
 
     /**
-     * Despite its name, this only reads the area list from the arguments set by newInstance; if it
-     * is called without those arguments, getArguments() is null.
+     * Reads the area list from the arguments set by newInstance; if it is called without those
+     * arguments, getArguments() is null.
      */
-    private void logUserAgreementClick() {
+    private void readAreas() {
         areas = (ArrayList<AreaInfo>) getArguments().getSerializable("key_areas");
     }
 

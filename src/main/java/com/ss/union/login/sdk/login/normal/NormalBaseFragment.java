@@ -88,7 +88,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     @Override
     protected void initViews() {
         super.initViews();
-        areaCodeText = (TextView) findView("lg_tv_phone_area");
+        areaCodeText = findView("lg_tv_phone_area");
         phoneSelectView = findButton("lg_btn_input_phone_select").setOnClick(this).getView();
         visitorView = findButton("lg_login_visitor_view").setOnClick(this).getView();
         douYinView = findButton("lg_login_dy_view").setOnClick(this).getView();
@@ -96,7 +96,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         nextButton = (TextView) findButton("lg_btn_next").setOnClick(this).getView();
         phoneInput = (LGFormattedEditText) findButton("lg_et_input_phone").setOnClick(this).getView();
         clearButton = findButton("lg_slice_iv").setOnClick(this).getView();
-        logPrivacyClick();
+        initPhoneInput();
     }
 
     @Override
@@ -110,8 +110,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
             showAreaSelector();
         } else if (v == visitorView) {
             reportLoginGuest();
-            // The visitor entry delegates to the subclass through getActionTypeCode.
-            getActionTypeCode();
+            // The visitor entry delegates to the subclass through loginAsGuest.
+            loginAsGuest();
         } else if (v == douYinView) {
             reportLoginDouYin();
             loginWithDouYin();
@@ -119,12 +119,12 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
             reportLoginToutiao();
             loginWithToutiao();
         } else if (v == nextButton) {
-            // The name is misleading: this validates the number and sends the SMS code.
-            logUserAgreementClick();
+            // Validates the number and sends the SMS code.
+            submitPhone();
         }
     }
 
-    protected void logUserAgreementClick() {
+    protected void submitPhone() {
         // Spaces inserted by the formatted input are stripped before validation, so "138 0000
         // 0000" is checked as "13800000000".
         String phone = phoneInput.getText().toString().replace(" ", "");
@@ -153,9 +153,9 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
     protected abstract void loginWithDouYin();
 
-    protected abstract void getActionTypeCode();
+    protected abstract void loginAsGuest();
 
-    protected void logPrivacyClick() {
+    protected void initPhoneInput() {
         // Registers this fragment as the layout listener for landscape keyboard scrolling;
         // onDestroyView removes it.
         phoneInput.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -164,7 +164,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    logUserAgreementClick();
+                    submitPhone();
                 }
                 // Returning false lets the IME still handle the action after the send is
                 // triggered.
@@ -284,10 +284,10 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void onHiddenChanged(boolean isHiddenChanged) {
-        super.onHiddenChanged(isHiddenChanged);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The keyboard is reopened only if it was showing before the picker opened, and only once.
-        if (!isHiddenChanged && keyboardPending) {
+        if (!hidden && keyboardPending) {
             keyboardPending = false;
             KeyboardUtils.showKeyboard(phoneInput);
         }
@@ -334,10 +334,10 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void onResendCode(String sessionId, int type) {
+    public void onResendCode(String mobile, int retryTime) {
         if (phoneInput != null) {
             // After slider verification, the code is sent again using the current input.
-            logUserAgreementClick();
+            submitPhone();
             Logger.logSmsResend();
         }
     }

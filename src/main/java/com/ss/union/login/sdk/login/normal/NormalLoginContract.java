@@ -10,7 +10,7 @@ public interface NormalLoginContract {
         void sendCode(String mobile);
     }
 
-    interface View2 {
+    interface View {
         void showProgress();
 
         void hideProgress();
@@ -22,7 +22,7 @@ public interface NormalLoginContract {
         void onResendCode(String mobile, int retryTime);
     }
 
-    interface LoginView extends View2 {
+    interface LoginView extends View {
         void setPresenter(Presenter presenter);
 
         void showLoading();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class NormalLoginPresenter implements NormalLoginContract.Presenter {
     com.bytedance.bdturing.a_2 sliderManager;
     e accountApi;
-    private NormalLoginContract.View2 view;
+    private NormalLoginContract.View view;
     private Context context;
     /**
      * Always 1 here. It is passed as the last field of the phone-page tracking events.
@@ -33,7 +33,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
     private int loginType = 1;
     protected String actionType;
 
-    public NormalLoginPresenter(Context context, NormalLoginContract.View2 view, String actionType) {
+    public NormalLoginPresenter(Context context, NormalLoginContract.View view, String actionType) {
         this.context = context;
         this.view = view;
         this.actionType = actionType;
@@ -87,10 +87,10 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
             accountApi.a(mobile, null, 24, new com.bytedance.sdk.account.f.b.a.b_2() {
 
                 @Override
-                public void g(com.bytedance.sdk.account.a.a.b_2 bVar) {
+                public void g(com.bytedance.sdk.account.a.a.b_2 response) {
                     // Routes the generic callback to the success handler by casting, so both entry
                     // points behave the same.
-                    e((com.bytedance.sdk.account.a.a.d) bVar);
+                    e((com.bytedance.sdk.account.a.a.d) response);
                 }
 
                 @Override
@@ -119,11 +119,11 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
                 }
 
                 @Override
-                public void a(com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.f.a.e> resp, int errMsg) {
+                public void a(com.bytedance.sdk.account.a.a.d<com.bytedance.sdk.account.f.a.e> resp, int error) {
                     // resp.d is read before the null check below, so a null resp throws here.
-                    Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errMsg + " msg =" + resp.d);
+                    Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + error + " msg =" + resp.d);
                     view.hideProgress();
-                    EventTracker.onEvent("Light_GAME", "login_other_account_fail", "other_phone", "manual", 3, errMsg, getLogId(resp));
+                    EventTracker.onEvent("Light_GAME", "login_other_account_fail", "other_phone", "manual", 3, error, getLogId(resp));
                     // The view hears about the error only when the response carries a payload.
                     // Otherwise only the progress is hidden and the failure is tracked.
                     if (resp != null && resp.h != null) {
@@ -160,7 +160,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
                                 // After a passed slider, the code is not sent again here. The view
                                 // is asked to resend, with a null mobile and the retry time from
                                 // the captcha response.
-                                resendCode(null, ((com.bytedance.sdk.account.f.a.e) resp.h).k);
+                                resendCode(null, resp.h.k);
                             }
                         });
                     }

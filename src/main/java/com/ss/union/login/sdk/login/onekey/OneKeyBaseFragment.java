@@ -79,7 +79,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     @Override
     protected void onContentReady() {
         super.onContentReady();
-        this.onekeyLoginButton.setText(resolveString(getActionTypeCode()));
+        this.onekeyLoginButton.setText(resolveString(getLoginButtonText()));
         this.otherWayLoginButton.setText(resolveString(getOtherWayButtonText()));
     }
 
@@ -103,7 +103,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         // Views are compared by identity against the fields. A null field matches nothing, since
         // the clicked view is never null.
         if (view == onekeyLoginButton) {
-            logUserAgreementClick();
+            onOneKeyLoginClick();
         } else if (view == otherWayLoginButton) {
             onOtherWayClick();
         } else if (view == operatorProtocolView) {
@@ -126,21 +126,21 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         }
     }
 
-    protected void logUserAgreementClick() {
+    protected void onOneKeyLoginClick() {
         // The login request starts before the click event is logged.
-        logPrivacyClick();
+        startOneKeyLogin();
         reportOneKeyClick();
     }
 
-    protected void logPrivacyClick() {
+    protected void startOneKeyLogin() {
         // On success the loading state is not hidden here. It stays up until handleMessage handles the
-        // server reply to submitBindRequest.
+        // server reply to submitOneKeyRequest.
         showLoading();
         this.presenter.login(getActivity(), new OneKeyResultCallback() {
             @Override
             public void onSuccess(com.bytedance.sdk.account.a.d.b_2 response) {
                 reportOneKeyResult(true, 0);
-                submitBindRequest();
+                submitOneKeyRequest();
             }
 
             @Override
@@ -222,14 +222,13 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
 
     //显示Toast
     private void showOneKeyFailToast() {
-        String toastText = resolveString("lg_login_onekey_fail");
-        ToastUtil.show(getContext(), toastText, Toast.LENGTH_LONG);
+        ToastUtil.show(getContext(), resolveString("lg_login_onekey_fail"), Toast.LENGTH_LONG);
     }
 
     /**
      * 一键登录成功后请求服务器完成登录或绑定
      */
-    protected final void submitBindRequest() {
+    protected final void submitOneKeyRequest() {
         // If building or sending the request throws, the exception is only printed. No message
         // reaches handleMessage, so the loading state is not hidden.
         try {
@@ -270,7 +269,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
      * 处理服务器请求结果：成功时提取用户信息并回调，失败时上报并结束
      */
     @Override
-    public void handleMessage(Message event) {
+    public void handleMessage(Message msg) {
         // With no activity attached, the message is dropped and the loading state is left as it
         // is.
         if (getActivity() == null) {
@@ -279,9 +278,9 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         final Activity activity = getActivity();
 
         hideLoading();
-        switch (event.what) {
+        switch (msg.what) {
             case 10:
-                String response = (String) event.obj;
+                String response = (String) msg.obj;
                 // user stays null when the response is empty or is not valid JSON. It is still
                 // passed to the success paths below.
                 User user = null;
@@ -309,7 +308,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                 }
                 break;
             case 11:
-                RequestError requestError = (RequestError) event.obj;
+                RequestError requestError = (RequestError) msg.obj;
                 // Bind failure returns its result through the activity with RESULT_OK and the
                 // error in the extras. It returns early, so finishWithResult and the log below are
                 // skipped.
@@ -372,7 +371,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         return "lg_tt_ss_login_onekey";
     }
 
-    protected abstract String getActionTypeCode();
+    protected abstract String getLoginButtonText();
 
     protected abstract String getOtherWayButtonText();
 

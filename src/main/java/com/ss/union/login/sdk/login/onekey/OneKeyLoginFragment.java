@@ -17,7 +17,7 @@ import com.ss.union.login.sdk.login.normal.impl.NormalSwitchFragment;
 public class OneKeyLoginFragment extends OneKeyBaseFragment {
 
     @Override
-    protected String getActionTypeCode() {
+    protected String getLoginButtonText() {
         return "action_type_bind".equals(actionType) ? "lg_onekey_bind" : "lg_onekey_login";
     }
 

@@ -40,7 +40,7 @@ public class NormalBindFragment extends NormalBaseFragment {
     }
 
     @Override
-    protected void getActionTypeCode() {
+    protected void loginAsGuest() {
 
     }
 

@@ -58,7 +58,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
     }
 
     @Override
-    protected void getActionTypeCode() {
+    protected void loginAsGuest() {
         EventTracker.onEvent("Light_GAME", "click_login", "GUEST");
         showLoading();
         loginModel = ArticleContext.getInstance().getGuestLoginInfo(getActivity());
@@ -150,14 +150,14 @@ public class NormalLoginFragment extends NormalBaseFragment {
                     }
                 } else if (msg.obj instanceof ThirdPartyLoginResult) {
                     ThirdPartyLoginResult loginResult = (ThirdPartyLoginResult) msg.obj;
-                    boolean canAutoLogin = false;
+                    boolean retryAsGuest = false;
                     // These codes are treated as recoverable. Auto login is turned off and
                     // persisted before falling back to guest login, so a bad stored token is not
                     // retried forever.
                     if (loginResult.code == 10000 || loginResult.code == 10001 || loginResult.code == 10010 || loginResult.code == 10012) {
-                        canAutoLogin = true;
+                        retryAsGuest = true;
                     }
-                    if (canAutoLogin) {
+                    if (retryAsGuest) {
                         if (loginModel != null) {
                             loginModel.autoLogin = false;
                             ArticleContext.getInstance().saveGuestLoginInfo(getActivity(), loginModel);

@@ -24,7 +24,7 @@ public class NormalSwitchFragment extends NormalBaseFragment {
     }
 
     @Override
-    protected void getActionTypeCode() {
+    protected void loginAsGuest() {
 
     }
 
