@@ -244,7 +244,6 @@ public class AdLoaderImpl implements AdLoader {
 
         Logger.log("LightGameLog","fun_ad 网盟广告","codeID:" + config.codeId + ",height:" + config.size.height + ",width:" + config.size.width);
 
-        AdSlot slot = builder.build();
-        return slot;
+        return builder.build();
     }
 }

@@ -131,8 +131,7 @@ public abstract class AbsSdk
      */
     private void loadLocalConfig(GameConfig gameConfig) {
         try {
-            final int sdkId = gameConfig.getSdkId();
-            this.sdkId = sdkId;
+            this.sdkId = gameConfig.getSdkId();
             this.gameConfig = gameConfig;
             this.sandboxEnabled = gameConfig.isSandboxEnabled();
             this.channel = gameConfig.getChannel();
@@ -230,7 +229,7 @@ public abstract class AbsSdk
 
                     @Override
                     public String a(int method, String url) throws Exception {
-                        return NetworkClient.getInstance().executeGet(url, (RequestParam) null);
+                        return NetworkClient.getInstance().executeGet(url, null);
                     }
 
                     @Override
@@ -282,8 +281,7 @@ public abstract class AbsSdk
                     com.bytedance.sdk.account.d.d.c(appContext);
             if (service != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(OneKeyLoginConstants.CONFIG);
-                    service.a(jsonObject);
+                    service.a(new JSONObject(OneKeyLoginConstants.CONFIG));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -334,7 +332,7 @@ public abstract class AbsSdk
         int ret = com.bun.miitmdid.core.MdidSdkHelper.InitSdk(SdkContext.getContext(), true,
                 new IIdentifierListener() {
                     @Override
-                    public void OnSupport(boolean b, IdSupplier idSupplier) {
+                    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                         // A null supplier leaves the previously cached oaid in place.
                         if (idSupplier == null) {
                             return;
@@ -456,19 +454,19 @@ public abstract class AbsSdk
         DimenUtil.init(context.getApplicationContext());
         HttpConfig.setParamsCallback(this);
         //拒绝使用keepalive，详见VERSION_CODES.FROYO
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         if (gameConfig.isAdVolumeEnabled()) {
             AdVolumeManager.enableAdVolume();
         }
         initContext(context);
-        initVDeviceInfo2(context);
+        initVDeviceInfo(context);
         // 初始化检测环境的工具类
         EnvToolkit.init();
     }
 
-    private void initVDeviceInfo2(Context context) {
+    private void initVDeviceInfo(Context context) {
         try {
             AdVolumeManager.fetchGuestAdVolume(context);
         } catch (Throwable throwable) {

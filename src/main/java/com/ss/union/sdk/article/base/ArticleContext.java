@@ -93,8 +93,8 @@ public class ArticleContext {
     }
 
     public GuestLoginInfo getGuestLoginInfo(Context context) {
-        JSONObject o = json(prefs(context).getString("guest", null));
-        return o == null ? null : new GuestLoginInfo(User.fromJson(o.optJSONObject("account")), o.optBoolean("auto_login"));
+        JSONObject guest = json(prefs(context).getString("guest", null));
+        return guest == null ? null : new GuestLoginInfo(User.fromJson(guest.optJSONObject("account")), guest.optBoolean("auto_login"));
     }
 
     public void saveGuestLoginInfo(Context context, GuestLoginInfo info) {

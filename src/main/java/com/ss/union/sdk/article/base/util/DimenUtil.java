@@ -151,7 +151,7 @@ public class DimenUtil {
         if (!StringUtils.isEmpty(url) && context != null) {
             // From API 9, the in-app opener is tried first. A negative result falls through to the
             // system handler.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 long result = UrlOpener.open(url, title, supportDeepLink, context, adid, extras, showProgress);
                 if (result >= 0L) {
                     return result;
@@ -160,7 +160,7 @@ public class DimenUtil {
             // Fall back to the system handler for the url
             try {
                 Uri uri = Uri.parse(url);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 context.startActivity(intent);
             } catch (Exception e) {
                 return -1;
@@ -185,7 +185,7 @@ public class DimenUtil {
      * Below API 11, the transparent flag has no effect and the default theme is used.
      */
     public static AlertDialog.Builder createAlertDialogBuilder(Context context, boolean transparent) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new AlertDialogBuilder(context, transparent);
         }
 
@@ -196,16 +196,16 @@ public class DimenUtil {
      * Kept in its own class so the themed constructor, added in API 11, is only reached after the
      * version check.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     static class AlertDialogBuilder extends AlertDialog.Builder {
-        // 2 and 3 select the Holo dark and Holo light dialog themes
+        // Holo dark when transparent, otherwise Holo light
         public AlertDialogBuilder(Context context, boolean transparent) {
-            super(context, transparent ? 2 : 3);
+            super(context, transparent ? AlertDialog.THEME_HOLO_DARK : AlertDialog.THEME_HOLO_LIGHT);
         }
     }
 
     public static ProgressDialog createProgressDialog(Context context, boolean transparent) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return ProgressDialogFactory.createProgressDialog(context, transparent);
         }
 
@@ -213,12 +213,12 @@ public class DimenUtil {
     }
 
     /**
-     * Same API 11 split as AlertDialogBuilder. Theme 2 when transparent, otherwise 3.
+     * Same API 11 split as AlertDialogBuilder. Holo dark when transparent, otherwise Holo light.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     static class ProgressDialogFactory {
         public static ProgressDialog createProgressDialog(Context context, boolean transparent) {
-            return new ProgressDialog(context, transparent ? 2 : 3);
+            return new ProgressDialog(context, transparent ? AlertDialog.THEME_HOLO_DARK : AlertDialog.THEME_HOLO_LIGHT);
         }
     }
 
@@ -227,8 +227,7 @@ public class DimenUtil {
      */
     public static boolean isDebuggable(Context context) {
         try {
-            boolean debuggable = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-            return debuggable;
+            return 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
         } catch (Exception ex) {
             return false;
         }
@@ -247,7 +246,7 @@ public class DimenUtil {
     /**
      * Returns an empty string until SdkContext has a context.
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         String pkgName = "";
         if (SdkContext.getContext() != null) {
             pkgName = SdkContext.getContext().getPackageName();
@@ -260,7 +259,7 @@ public class DimenUtil {
      * widened to long.
      */
     public static long getVersionCode() {
-        String pkgName = getPackageName2();
+        String pkgName = getPackageName();
         if (!TextUtils.isEmpty(pkgName)) {
             int versionCode = -1;
             try {
@@ -276,7 +275,7 @@ public class DimenUtil {
      * Returns an empty string when there is no package name or the lookup throws.
      */
     public static String getVersionName() {
-        String pkgName = getPackageName2();
+        String pkgName = getPackageName();
         if (!TextUtils.isEmpty(pkgName)) {
             String versionName = "";
             try {
