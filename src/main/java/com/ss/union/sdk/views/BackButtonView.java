@@ -87,7 +87,7 @@ public class BackButtonView extends ImageView implements LoginHelper.MessageCall
         setLayoutParams(lp);
         setScaleType(ScaleType.CENTER_CROP);
 
-        Glide.with(context).load(Integer.valueOf(R.drawable.lg_ic_webview_micro_main_back)).into(this);
+        Glide.with(context).load(R.drawable.lg_ic_webview_micro_main_back).into(this);
 
         ((Activity) context).getWindow().addContentView(this, lp);
         this.setOnClickListener(new OnClickListener() {

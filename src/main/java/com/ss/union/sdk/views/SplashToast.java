@@ -35,8 +35,8 @@ public class SplashToast implements Handler.Callback {
         try {
             windowManager = activity.getWindowManager();
             toastView = LayoutInflater.from(activity).inflate(ResourceHelper.getInstance().getId("layout", "lg_splash_toast"), null);
-            LinearLayout llToast = (LinearLayout) toastView.findViewById(ResourceHelper.getInstance().getId("id", "lg_ll_toast"));
-            GifImageView gifImageView = (GifImageView) toastView.findViewById(ResourceHelper.getInstance().getId("id", "gif_view"));
+            LinearLayout llToast = toastView.findViewById(ResourceHelper.getInstance().getId("id", "lg_ll_toast"));
+            GifImageView gifImageView = toastView.findViewById(ResourceHelper.getInstance().getId("id", "gif_view"));
             // The GIF is decoded from a raw resource id. A failure here lands in the catch block
             // before any view is added.
             GifDrawable gifDrawable = new GifDrawable(activity.getResources(), ResourceHelper.getInstance().getId("drawable", "lg_splash"));

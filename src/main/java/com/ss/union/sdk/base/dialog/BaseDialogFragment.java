@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,8 +44,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // errors are logged, not thrown.
         try {
             setupWindow();
-        } catch (Throwable ignored) {
-            ignored.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
         contentView = inflater.inflate(getLayoutId(), container, false);
         context = contentView.getContext();
@@ -75,9 +76,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 showing = true;
                 super.show(manager, tag);
             }
-        } catch (Throwable ignored) {
+        } catch (Throwable t) {
             showing = false;
-            ignored.printStackTrace();
+            t.printStackTrace();
         }
     }
 
@@ -115,7 +116,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);
 
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // On P and later the content extends under the display cutout and status bar as well.
             if (isFullScreen()) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements LoginHelper.Messa
         if (contentContainer == null) {
             return null;
         }
-        return (T) contentContainer.findViewById(id);
+        return contentContainer.findViewById(id);
     }
 
     /**

@@ -64,13 +64,11 @@ public class MainDialog extends BaseDialogFragment {
         // Any child that handles back stops the search; otherwise one level is popped when more
         // than one child exists.
         List<Fragment> fragments = getChildFragments();
-        boolean handled = false;
         Fragment fragment;
         for (int i = 0; i < fragments.size(); i++) {
             fragment = fragments.get(i);
             if (fragment instanceof BaseFragment) {
-                handled = ((BaseFragment) fragment).isBackHandled();
-                if (handled) {
+                if (((BaseFragment) fragment).isBackHandled()) {
                     return true;
                 }
             }
@@ -93,17 +91,13 @@ public class MainDialog extends BaseDialogFragment {
         // DEFAULT and RIGHT share the right slide style; NONE and unknown codes use the base value
         // 0.
         if (Animations.AnimationType.DEFAULT.code == animationType || Animations.AnimationType.RIGHT.code == animationType) {
-            int animationId = ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_right");
-            return animationId;
+            return ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_right");
         } else if (Animations.AnimationType.LEFT.code == animationType) {
-            int animationId = ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_left");
-            return animationId;
+            return ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_left");
         } else if (Animations.AnimationType.BOTTOM.code == animationType) {
-            int animationId = ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_bottom");
-            return animationId;
+            return ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_bottom");
         } else if (Animations.AnimationType.TOP.code == animationType) {
-            int animationId = ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_top");
-            return animationId;
+            return ResourceHelper.getInstance().getResourceId("style", "lg_style_dialog_animation_top");
         } else if (Animations.AnimationType.NONE.code == animationType) {
             return super.getAnimationStyle();
         }
@@ -222,8 +216,7 @@ public class MainDialog extends BaseDialogFragment {
                 }
             } else {
                 // API 26起可直接获取全部子Fragment
-                List<Fragment> fragments = fragmentManager.getFragments();
-                result.addAll(fragments);
+                result.addAll(fragmentManager.getFragments());
             }
         } catch (Throwable ignored) {
         }

@@ -23,7 +23,6 @@ public class ViewHelper {
      */
     public ViewHelper setText(String text) {
         if (view instanceof TextView) {
-            TextView textview = (TextView) view;
             ((TextView) view).setText(text);
         }
         return this;

@@ -17,7 +17,7 @@ public class BaseContainerLayout extends LinearLayout {
     }
 
     public void setContentLayout(String layoutName) {
-        ViewGroup slot = (ViewGroup) findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_base_content"));
+        ViewGroup slot = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_base_content"));
         LayoutInflater.from(getContext()).inflate(ResourceHelper.getInstance().getLayoutId(layoutName), slot, true);
     }
 }

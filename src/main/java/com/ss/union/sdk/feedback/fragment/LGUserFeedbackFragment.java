@@ -2,7 +2,6 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -23,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ss.union.gamecommon.util.BackPressHelper.BackPressListener;
 import com.ss.union.gamecommon.util.LoginHelper;
@@ -75,8 +75,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
     private LoginHelper mainThreadHandler;
 
     public static LGUserFeedbackFragment newInstance() {
-        LGUserFeedbackFragment fragment = new LGUserFeedbackFragment();
-        return fragment;
+        return new LGUserFeedbackFragment();
     }
 
     @Override
@@ -245,7 +244,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hideKeyboard((Context) activity);
+        KeyboardUtils.hideKeyboard(activity);
         restoreBodyPosition();
     }
 
@@ -261,7 +260,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
         exiting = true;
         // The keyboard is hidden before the exit animation so the body does not jump from
         // keyboard-driven translation while it slides out.
-        KeyboardUtils.hideKeyboard((Context) activity);
+        KeyboardUtils.hideKeyboard(activity);
         runExitAnimation(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -284,7 +283,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
                     intent.putExtra("error_code", -1004);
                     intent.putExtra("error_msg", ResourceHelper.getInstance().getString("lg_user_feedback_submit_result_cancel"));
                 }
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             }
 
@@ -627,18 +626,18 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements BackPre
         // Lengths are counted in chars of the raw text, so whitespace counts toward both the 10
         // minimum and the 50 maximum.
         if (length < 10) {
-            showToast(activity, 0, ResourceHelper.getInstance().getString("lg_user_feedback_submit_error_words_limit"));
+            showToast(activity, Toast.LENGTH_SHORT, ResourceHelper.getInstance().getString("lg_user_feedback_submit_error_words_limit"));
             return;
         }
         if (length > 50) {
-            showToast(activity, 0, ResourceHelper.getInstance().getString("lg_user_feedback_submit_error_words_over_limit"));
+            showToast(activity, Toast.LENGTH_SHORT, ResourceHelper.getInstance().getString("lg_user_feedback_submit_error_words_over_limit"));
             return;
         }
         String selectedQuestionType = questionTypeAdapter.getSelectedType();
         // The type is checked after length, so a user who fails both limits sees the length
         // message first.
         if (selectedQuestionType == null) {
-            showToast(activity, 0, ResourceHelper.getInstance().getString("lg_user_feedback_submit_error_type_not_selected"));
+            showToast(activity, Toast.LENGTH_SHORT, ResourceHelper.getInstance().getString("lg_user_feedback_submit_error_type_not_selected"));
             return;
         }
         showLoading();
