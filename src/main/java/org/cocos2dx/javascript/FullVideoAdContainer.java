@@ -30,7 +30,7 @@ public class FullVideoAdContainer extends BaseAdContainer implements AdLoader.Fu
         video.size = new AdConfig.Size(500, 500); // 广告尺寸
         video.maxCount = 2;
         video.enabled = true;
-        AppActivity.appActivity.lgAdManager.loadFullScreenVideoAd2(video, this);
+        AppActivity.appActivity.lgAdManager.loadFullScreenVideoAd(video, this);
     }
 
     public void show(){

@@ -33,7 +33,7 @@ public class RewardAdContainer extends BaseAdContainer implements AdLoader.Rewar
         video.rewardAmount = 1;
         video.maxCount = 2;
         video.enabled = true;
-        AppActivity.appActivity.lgAdManager.loadRewardVideoAd2(video, this);
+        AppActivity.appActivity.lgAdManager.loadRewardVideoAd(video, this);
     }
 
     public void show(){

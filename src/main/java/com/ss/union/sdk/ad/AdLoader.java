@@ -11,9 +11,9 @@ import com.ss.union.sdk.ad.config.RewardVideoConfig;
  */
 public interface AdLoader {
 
-    void loadFullScreenVideoAd2(FullScreenVideoConfig config, FullScreenVideoListener listener);
+    void loadFullScreenVideoAd(FullScreenVideoConfig config, FullScreenVideoListener listener);
 
-    void loadRewardVideoAd2(RewardVideoConfig config, RewardVideoListener listener);
+    void loadRewardVideoAd(RewardVideoConfig config, RewardVideoListener listener);
 
     interface FullScreenVideoListener {
 

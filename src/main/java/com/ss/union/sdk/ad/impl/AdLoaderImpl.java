@@ -37,7 +37,7 @@ public class AdLoaderImpl implements AdLoader {
     }
 
     @Override
-    public void loadFullScreenVideoAd2(FullScreenVideoConfig config, final FullScreenVideoListener listener) {
+    public void loadFullScreenVideoAd(FullScreenVideoConfig config, final FullScreenVideoListener listener) {
         // Before SDK initialization the request ends here with -204. Past this check the listener
         // is called without a null test, so it must be non-null.
         if(!GameSdk.isSdkInitialized()){
@@ -117,7 +117,7 @@ public class AdLoaderImpl implements AdLoader {
     }
 
     @Override
-    public void loadRewardVideoAd2(RewardVideoConfig config, final RewardVideoListener listener) {
+    public void loadRewardVideoAd(RewardVideoConfig config, final RewardVideoListener listener) {
         if(!GameSdk.isSdkInitialized()){
             if(listener != null){
                 listener.onError(-204, "SDK还未初始化完成");
