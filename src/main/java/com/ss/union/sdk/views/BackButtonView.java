@@ -119,7 +119,7 @@ public class BackButtonView extends ImageView implements LoginHelper.MessageCall
         });
     }
 
-    public void setmBackClick(BackClickListener listener) {
+    public void setBackClickListener(BackClickListener listener) {
         this.backClickListener = listener;
     }
 

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, TextureView.SurfaceTextureListener {
     private MediaPlayer mediaPlayer;
-    private Surface mSurface;
+    private Surface playerSurface;
     private boolean surfaceNotReady = true;
 
     private String videoPath;
@@ -170,8 +170,8 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         }
         // A new Surface is wrapped around each SurfaceTexture, because the player was released
         // along with the previous one (releasePlayer releases that Surface too).
-        mSurface = new Surface(surface);
-        mediaPlayer.setSurface(mSurface);
+        playerSurface = new Surface(surface);
+        mediaPlayer.setSurface(playerSurface);
         prepareMediaPlayer();
     }
 
@@ -215,9 +215,9 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
                 this.mediaPlayer.release();
                 this.mediaPlayer = null;
             }
-            if (mSurface != null) {
-                mSurface.release();
-                mSurface = null;
+            if (playerSurface != null) {
+                playerSurface.release();
+                playerSurface = null;
             }
         } catch (Exception e) {
             LogUtils.error("GVideoPlayLayout", "release() Exception:" + e.getMessage());

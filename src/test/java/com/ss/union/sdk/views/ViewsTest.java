@@ -45,7 +45,7 @@ public class ViewsTest {
     public void backButtonDragStaysOnScreenAndATapCallsItsListener() {
         BackButtonView button = new BackButtonView(activity, null, "");
         int[] taps = {0};
-        button.setmBackClick(() -> taps[0]++);
+        button.setBackClickListener(() -> taps[0]++);
         button.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, button.getVisibility());

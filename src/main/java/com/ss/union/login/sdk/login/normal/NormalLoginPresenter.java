@@ -72,7 +72,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
             sliderManager = com.bytedance.bdturing.a_2.a().a(config);
 
         } catch (Exception e) {
-            Log.e("BdTuringConfig", android.util.Log.getStackTraceString(e));
+            Log.e("BdTuringConfig", Log.getStackTraceString(e));
         }
     }
 

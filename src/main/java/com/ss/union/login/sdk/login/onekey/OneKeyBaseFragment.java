@@ -55,7 +55,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         // Constructing the presenter also calls setPresenter on this view, so the field ends up
         // holding the same instance by two paths. The loading state shown here stays up until the
         // phone query reports success, failure or timeout.
-        this.presenter = new com.ss.union.login.sdk.login.onekey.OneKeyLoginPresenter(this);
+        this.presenter = new OneKeyLoginPresenter(this);
         this.showLoading();
     }
 
@@ -108,7 +108,6 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
             onOtherWayClick();
         } else if (view == operatorProtocolView) {
             // A click before any carrier result is ignored.
-            LGCarrierQueryResult carrierResult = this.carrierResult;
             if (carrierResult != null) {
                 String carrier = carrierResult.getCarrier();
                 // 运营商类型：1移动，2联通，3电信
